@@ -1,0 +1,20 @@
+package jp.co.caltarex.minimaru_drive.entity.http.response;
+
+/**
+ * FW制御レスポンス
+ */
+@SuppressWarnings("All")
+public class ResFwSetting extends BaseResponse {
+    /**
+     * SUCCESS is raw text, null until set; nothing here interprets it.
+     */
+    private String SUCCESS;
+
+    public String getSUCCESS() {
+        return this.SUCCESS;
+    }
+
+    public void setSUCCESS(String SUCCESS) {
+        this.SUCCESS = SUCCESS;
+    }
+}

@@ -1,0 +1,18 @@
+package jp.co.caltarex.minimaru_drive.entity.http.response;
+
+/**
+ * 機器情報取得レスポンス
+ */
+@SuppressWarnings("All")
+public class ResGetDevIdHid extends BaseResponse {
+
+    /**
+     * Same single DEVINFO field as ResGetDevId; the two share no type beyond BaseResponse.
+     */
+    private String DEVINFO;
+
+    public String getDEVINFO() { return this.DEVINFO; }
+
+    public void setDEVINFO(String DEVINFO) { this.DEVINFO = DEVINFO; }
+
+}
