@@ -272,6 +272,10 @@ public class AppDbHelper implements DbHelper {
         // the first entry.
         mLoginInfoDao.deleteAll();
         mLoginInfoDao.insertOrReplace(loginInfo);
+        // The robots' UDP keys that came with the login are kept with the robots.
+        for (UdpKey udpKey : loginInfo.getUdpKeys()) {
+            saveMachineInfo(udpKey);
+        }
     }
 
     /**

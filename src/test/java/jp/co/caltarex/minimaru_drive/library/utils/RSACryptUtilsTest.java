@@ -11,14 +11,12 @@ import java.security.PublicKey;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The key exchange of the pairing: the phone's public key goes out in slices and the robot's
  * key and IV come back encrypted with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RSACryptUtilsTest {
 
     @Test
