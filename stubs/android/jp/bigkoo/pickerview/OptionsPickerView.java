@@ -2,6 +2,7 @@ package jp.bigkoo.pickerview;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -38,6 +39,7 @@ public class OptionsPickerView {
 
     public void show() {
         mDialog = new AlertDialog.Builder(mBuilder.mContext)
+                .setTitle(mBuilder.mTitleText)
                 .setSingleChoiceItems(mItems, mSelected, (dialog, which) -> mSelected = which)
                 .setPositiveButton(mBuilder.mSubmitText, (dialog, which) -> {
                     ListView list = mDialog.getListView();
@@ -45,6 +47,15 @@ public class OptionsPickerView {
                 })
                 .setNegativeButton(mBuilder.mCancelText, null)
                 .show();
+        if (mBuilder.mDividerColor != null) {
+            mDialog.getListView().setDivider(new ColorDrawable(mBuilder.mDividerColor));
+        }
+        if (mBuilder.mSubmitColor != null) {
+            mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(mBuilder.mSubmitColor);
+        }
+        if (mBuilder.mCancelColor != null) {
+            mDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(mBuilder.mCancelColor);
+        }
     }
 
     public void dismissDialog() {
@@ -58,6 +69,10 @@ public class OptionsPickerView {
         private final OnOptionsSelectListener mListener;
         private CharSequence mSubmitText = "OK";
         private CharSequence mCancelText = "Cancel";
+        private CharSequence mTitleText;
+        private Integer mDividerColor;
+        private Integer mSubmitColor;
+        private Integer mCancelColor;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             mContext = context;
@@ -71,6 +86,33 @@ public class OptionsPickerView {
 
         public Builder setCancelText(String text) {
             mCancelText = text;
+            return this;
+        }
+
+        public Builder setTitleText(String text) {
+            mTitleText = text;
+            return this;
+        }
+
+        public Builder setDividerColor(int color) {
+            mDividerColor = color;
+            return this;
+        }
+
+        /**
+         * The wheel's line spacing; the list here keeps the platform's.
+         */
+        public Builder setLineSpacingMultiplier(float multiplier) {
+            return this;
+        }
+
+        public Builder setSubmitColor(int color) {
+            mSubmitColor = color;
+            return this;
+        }
+
+        public Builder setCancelColor(int color) {
+            mCancelColor = color;
             return this;
         }
 

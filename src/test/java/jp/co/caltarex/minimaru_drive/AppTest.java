@@ -1,29 +1,123 @@
 package jp.co.caltarex.minimaru_drive;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.caltarex.minimaru_drive.data.AppDataManager;
 import jp.co.caltarex.minimaru_drive.data.db.AppDbHelper;
+import jp.co.caltarex.minimaru_drive.data.db.model.LoginInfo;
+import standins.Backend;
 
 /**
- * Base of the tests that run the app: Robolectric makes a fresh application for each test, so the
- * data singletons that hold the last one's database are dropped first.
+ * Base of the tests that run the app against the stand-ins. Robolectric makes a fresh application
+ * for each test, so the data singletons that hold the last one's database are dropped first. It
+ * plays the user (typing, tapping, answering dialogs) and the host (starting the activity that a
+ * screen asked for), and waits, within a bound, for the stand-ins' answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    protected Backend backend;
+
     @Before
-    public void dropSingletons() throws Exception {
+    public void startApp() throws Exception {
         for (Class<?> cls : new Class<?>[]{AppDataManager.class, AppDbHelper.class}) {
             java.lang.reflect.Field field = cls.getDeclaredField("INSTANCE");
             field.setAccessible(true);
             field.set(null, null);
         }
+        backend = Backend.start();
     }
 
     protected MyApplication app() {
         return (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores a login that the backend issued, as a login screen does. */
+    protected void storeLogin(Backend.Login login) {
+        LoginInfo info = new LoginInfo();
+        info.setCspf_id(login.account.cspfId);
+        info.setLogin_datetime(login.loginDatetime);
+        info.setToken(login.token);
+        info.setCkdn_key(login.ckdnKey);
+        info.setCkdn_iv(login.ckdnIv);
+        info.setCkdn_token(login.ckdnToken);
+        AppDataManager.getInstance().putLoginInfo(info);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        MyApplication.APP_STATUS = 1;
+        return Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent).setup().get();
+    }
+
+    /** Starts the activity that the app asked for last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Class<T> expected) {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
+        return launch(expected, intent);
+    }
+
+    /** The alert dialog on screen, waited for. */
+    protected AlertDialog dialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected String dialogText() {
+        return shadowOf(dialog()).getMessage().toString();
+    }
+
+    /** Taps a button of the dialog on screen. */
+    protected void answer(int which) {
+        AlertDialog dialog = dialog();
+        dialog.getButton(which == 0 ? DialogInterface.BUTTON_POSITIVE : which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -63,10 +63,10 @@ public class MyWebView extends WebView {
                 if (isShowError) {
                     if (NetworkUtils.isConnected()) {
                         // With a connection present the failure is treated as a server-side error
-                        // (CO_E0001); without one, as a network error (CO_E0002).
-                        showDlg(R.string.CO_E0001);
-                    } else {
+                        // (CO_E0002); without one, as a network error (CO_E0001).
                         showDlg(R.string.CO_E0002);
+                    } else {
+                        showDlg(R.string.CO_E0001);
                     }
                 }
                 // Marks the current load as failed so the next onPageFinished does not report

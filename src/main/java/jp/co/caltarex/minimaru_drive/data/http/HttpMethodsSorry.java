@@ -25,7 +25,7 @@ public class HttpMethodsSorry
                 .readTimeout(60L, TimeUnit.SECONDS).build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.status-notice.example/")
+                .baseUrl(System.getProperty("sorry.url", "http://www.status-notice.example/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())

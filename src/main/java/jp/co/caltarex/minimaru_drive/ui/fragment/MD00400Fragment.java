@@ -82,6 +82,10 @@ public class MD00400Fragment extends BaseFragment implements TabLayout.OnTabSele
     }
 
     @Override
+    public void initData(Bundle arguments) {
+    }
+
+    @Override
     public void initView(Bundle savedInstanceState, View v) {
         //画面を初期化する
         initRecyclerView(v);

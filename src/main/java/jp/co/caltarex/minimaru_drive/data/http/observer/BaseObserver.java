@@ -32,7 +32,7 @@ import retrofit2.HttpException;
 /**
  * IOnObserverListener用BaseObserver.
  */
-public class BaseObserver<R extends BaseResponse> implements Observer<R> {
+public class BaseObserver<T extends BaseResponse> implements Observer<T> {
 
     /** IOnObserverListener用リスナー. */
     private IOnObserverListener mListener;

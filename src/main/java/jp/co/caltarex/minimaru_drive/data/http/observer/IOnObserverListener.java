@@ -5,13 +5,13 @@ import jp.co.caltarex.minimaru_drive.entity.http.response.BaseResponse;
 /**
  * IOnObserverListener用interface.
  */
-public interface IOnObserverListener {
+public interface IOnObserverListener<T extends BaseResponse> {
     /**
      * 成功処理.
      *
      * @param response CGIレスポンス
      */
-    void onNext(BaseResponse response);
+    void onNext(T response);
 
     /**
      * ネットワークエラー処理.

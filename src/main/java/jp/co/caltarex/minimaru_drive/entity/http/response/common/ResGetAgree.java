@@ -1,0 +1,7 @@
+package jp.co.caltarex.minimaru_drive.entity.http.response.common;
+
+/**
+ * agree: the terms agreed.
+ */
+public class ResGetAgree extends CommonBaseRes {
+}
