@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,20 +15,19 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.caltarex.minimaru_drive.data.AppDataManager;
 import jp.co.caltarex.minimaru_drive.data.db.AppDbHelper;
 import jp.co.caltarex.minimaru_drive.data.db.model.LoginInfo;
 import standins.Backend;
+import standins.Host;
 
 /**
  * Base of the tests that run the app against the stand-ins. Robolectric makes a fresh application
  * for each test, so the data singletons that hold the last one's database are dropped first. It
- * plays the user (typing, tapping, answering dialogs) and the host (starting the activity that a
- * screen asked for), and waits, within a bound, for the stand-ins' answers.
+ * plays the user (typing, tapping, answering dialogs) and lets the host stand-in run the screens,
+ * waiting, within a bound, for the stand-ins' answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -62,15 +60,15 @@ public abstract class AppTest {
         AppDataManager.getInstance().putLoginInfo(info);
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Lets the app and the host run until the condition holds, for at most ten seconds. */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            Host.step();
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out on " + Host.screen(), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -79,24 +77,23 @@ public abstract class AppTest {
         }
     }
 
+    /** Opens a screen as the app would, the start having run. */
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
         MyApplication.APP_STATUS = 1;
-        return Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent).setup().get();
+        return Host.start(intent == null ? new Intent(app(), cls) : intent);
     }
 
-    /** Starts the activity that the app asked for last, as the system would. */
+    /** Waits until the host shows the expected screen on top. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Class<T> expected) {
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
-        return launch(expected, intent);
+        waitFor(() -> expected.isInstance(Host.top()));
+        return (T) Host.top();
     }
 
     /** The alert dialog on screen, waited for. */
     protected AlertDialog dialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> Host.dialog() instanceof AlertDialog);
+        return (AlertDialog) Host.dialog();
     }
 
     protected String dialogText() {
@@ -107,17 +104,24 @@ public abstract class AppTest {
     protected void answer(int which) {
         AlertDialog dialog = dialog();
         dialog.getButton(which == 0 ? DialogInterface.BUTTON_POSITIVE : which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.step();
     }
 
     protected void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    private long mLastTap;
+
+    /** Taps a view, after the half second that the screens take for a double tap. */
     protected void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
+        while (System.currentTimeMillis() - mLastTap < 510) {
+            Host.step();
+        }
+        mLastTap = System.currentTimeMillis();
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.step();
     }
 }

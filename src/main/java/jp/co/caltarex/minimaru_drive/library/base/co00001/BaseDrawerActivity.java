@@ -263,7 +263,6 @@ public abstract class BaseDrawerActivity extends BaseActivity implements IBaseDr
                 .setNegativeButton(R.string.WORD_NO, null)
                 .setPositiveButton(R.string.WORD_YES, (dialog, which) -> {
                     clearLoginInfo();
-                    jumpToActivity(CO00110Activity.class.getName());
                 })
                 .setCancelable(false);
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();

@@ -143,9 +143,8 @@ public class CO00110Activity extends LoginEndOper {
                         intent.putExtra("ckdn_token", res.getCkdn_token());
                         intent.putExtra("ckdn_device_key", res.getCkdn_device_key());
                         startActivity(intent);
+                        finish();
                     } else {
-                        // Sent before the login is stored; its result never affects the login.
-                        requestSync(res.getCspf_id());
                         List<MachineInfo> list = new ArrayList<>();
                         // If the DAO read fails, list stays empty and the login finishes without
                         // machine registration.
@@ -171,6 +170,9 @@ public class CO00110Activity extends LoginEndOper {
                         loginInfo.setUdpKeys(res.getCkdn_device_key());
                         // udp keys persistent
                         AppDataManager.getInstance().putLoginInfo(loginInfo);
+                        // Sent once the login is stored, whose key it is encrypted with; its result
+                        // never affects the login.
+                        requestSync(res.getCspf_id());
 
                         // Stored machines are registered only when the pairing flag is exactly "0"
                         // and at least one exists; a null flag counts as not "0". Every other case

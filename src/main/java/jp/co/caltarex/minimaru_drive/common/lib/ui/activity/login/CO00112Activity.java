@@ -168,10 +168,6 @@ public class CO00112Activity extends LoginEndOper {
                 } else {
 
 
-                    // The sync request is sent without waiting, and its result is ignored by every
-                    // callback.
-                    requestSync(mCspfId);
-
                     // The list starts empty, so a failed database read behaves like having no
                     // saved machines.
                     List<MachineInfo> result = new ArrayList<>();
@@ -196,6 +192,11 @@ public class CO00112Activity extends LoginEndOper {
 
                     loginInfo.setUdpKeys(mCkdnDeviceKey);
                     AppDataManager.getInstance().putLoginInfo(loginInfo);
+                    // The sync request is sent without waiting, once the login whose key it is
+                    // encrypted with is stored, and its result is ignored by every callback.
+                    requestSync(mCspfId);
+                    // CO00111 closes on this result, so no login screen stays below home.
+                    setResult(RESULT_OK);
 
                     //需要紐付け的洗濯机
 

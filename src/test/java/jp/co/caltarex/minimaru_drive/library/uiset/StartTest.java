@@ -1,0 +1,102 @@
+package jp.co.caltarex.minimaru_drive.library.uiset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import jp.co.caltarex.minimaru_drive.AppTest;
+import jp.co.caltarex.minimaru_drive.R;
+import jp.co.caltarex.minimaru_drive.common.lib.ui.activity.login.CO00110Activity;
+import jp.co.caltarex.minimaru_drive.data.AppDataManager;
+import jp.co.caltarex.minimaru_drive.ui.activity.MD00102Activity;
+import jp.co.caltarex.minimaru_drive.ui.activity.MD00200Activity;
+import jp.co.caltarex.minimaru_drive.ui.activity.MD00300Activity;
+import standins.Backend;
+import standins.Host;
+
+/**
+ * The start from the launcher, and the terms of use.
+ */
+public class StartTest extends AppTest {
+
+    private Backend.Account loggedIn(int robots) {
+        Backend.Account account = backend.addAccount("ann@example.com", "secret123");
+        for (int i = 1; i <= robots; i++) {
+            backend.register(account, backend.addRobot("0000000000000000000000A" + i, "Robot " + i), "00000000000000000000B00" + i, "Ann");
+        }
+        storeLogin(backend.login(account));
+        AppDataManager.getInstance().putUseAgreementFlag("1");
+        AppDataManager.getInstance().putUseAgreementVer(backend.termsVersion);
+        return account;
+    }
+
+    @Test
+    public void aFreshInstallAgreesToTheTermsThenLogsIn() {
+        Host.start(Host.launcher());
+        CO00600Activity terms = follow(CO00600Activity.class);
+        View next = terms.findViewById(R.id.btn_next);
+        assertFalse(next.isEnabled());
+        tap(terms, R.id.ll_md00101_6);
+        assertTrue(next.isEnabled());
+        tap(terms, R.id.btn_next);
+        follow(CO00110Activity.class);
+        assertEquals("1", AppDataManager.getInstance().getUseAgreementFlag());
+        assertEquals(backend.termsVersion, AppDataManager.getInstance().getUseAgreementVer());
+    }
+
+    @Test
+    public void termsNewerThanTheAgreedOnesAreAskedAgain() {
+        loggedIn(1);
+        backend.termsVersion = "20300101000000";
+        Host.start(Host.launcher());
+        assertEquals(app().getString(R.string.CO_M0003), dialogText());
+        answer(0);
+        follow(CO00600Activity.class);
+    }
+
+    @Test
+    public void termsFromTheDrawerCannotBeAgreedTo() {
+        CO00600Activity terms = launch(CO00600Activity.class, null);
+        assertEquals(View.GONE, terms.findViewById(R.id.btn_next).getVisibility());
+    }
+
+    @Test
+    public void aLoginRoutesByTheNumberOfRobots() {
+        Backend.Account account = loggedIn(0);
+        Host.start(Host.launcher());
+        follow(MD00200Activity.class);
+
+        backend.register(account, backend.addRobot("0000000000000000000000A1", "Kitchen"), "00000000000000000000B001", "Ann");
+        Host.start(Host.launcher());
+        assertEquals("Kitchen", ((android.widget.TextView) follow(MD00300Activity.class).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("0000000000000000000000A1", app().getAppDst());
+
+        backend.register(account, backend.addRobot("0000000000000000000000A2", "Hall"), "00000000000000000000B002", "Ann");
+        Host.start(Host.launcher());
+        follow(MD00102Activity.class);
+    }
+
+    @Test
+    public void aNewerAppAsksForTheUpdate() {
+        backend.newestAppVersion = "9.0.0";
+        Host.start(Host.launcher());
+        assertEquals(app().getString(R.string.CO_M0002), dialogText());
+    }
+
+    @Test
+    public void noticesShowOnce() {
+        loggedIn(1);
+        backend.addNotice("202401011200", "Maintenance", "Service stops on Sunday night.");
+        Host.start(Host.launcher());
+        assertEquals("Service stops on Sunday night.", dialogText());
+        answer(0);
+        follow(MD00300Activity.class);
+
+        Host.start(Host.launcher());
+        follow(MD00300Activity.class);
+    }
+}
