@@ -97,6 +97,7 @@ public final class Backend {
         /** A status other than "0" that LOGINCHK gives, such as "E4" for a security update. */
         public String loginCheckStatus = "0";
         final List<Login> logins = new ArrayList<>();
+        final List<Login> expiredLogins = new ArrayList<>();
         final List<String> linkTokens = new ArrayList<>();
 
         /** The logins still valid. */
@@ -182,8 +183,9 @@ public final class Backend {
         return login;
     }
 
-    /** Ends every login of the account, as a login elsewhere or a password change does. */
+    /** Ends every login of the account, as a password reset or an e-mail change does. */
     public synchronized void expireLogins(Account account) {
+        account.expiredLogins.addAll(account.logins);
         account.logins.clear();
     }
 

@@ -20,8 +20,8 @@ import jp.co.caltarex.minimaru_drive.library.utils.RSACryptUtils;
 /**
  * Stand-in for the cloud gateway (ap_outer_ctrl_filter.cgi with the fixed key,
  * ap_outer_ctrl_filter2.cgi with a login's key): decrypts the "k=v&..." request, carries out its
- * CMD on the backend's state and answers in the same form and key. A body that no valid login's
- * key opens is answered 401.
+ * CMD on the backend's state and answers in the same form and key. A body that only an ended
+ * login's key opens is answered 401, one that no key opens 400.
  */
 final class CloudGateway implements HttpHandler {
 
@@ -64,7 +64,7 @@ final class CloudGateway implements HttpHandler {
             text = open(key, iv, body);
         }
         if (text == null) {
-            Backend.reply(exchange, filter2 ? 401 : 400, new byte[0]);
+            Backend.reply(exchange, filter2 && expired(body) ? 401 : 400, new byte[0]);
             return;
         }
         Map<String, String> answer;
@@ -76,6 +76,20 @@ final class CloudGateway implements HttpHandler {
         } catch (GeneralSecurityException e) {
             Backend.reply(exchange, 500, new byte[0]);
         }
+    }
+
+    /** Whether the body is encrypted with the key of a login that has ended. */
+    private boolean expired(byte[] body) {
+        synchronized (mBackend) {
+            for (Backend.Account account : mBackend.accounts.values()) {
+                for (Backend.Login login : account.expiredLogins) {
+                    if (open(RSACryptUtils.hexStr2Bytes(login.ckdnKey), RSACryptUtils.hexStr2Bytes(login.ckdnIv), body) != null) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static String open(byte[] key, byte[] iv, byte[] body) {

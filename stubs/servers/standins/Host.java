@@ -105,12 +105,15 @@ public final class Host {
             int[] granted = new int[request.requestedPermissions.length];
             top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
-        ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-        Intent intent = top == null ? shadowOf(app).getNextStartedActivity() : started == null ? null : started.intent;
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
+        if (started != null && started.intent == intent) {
+            shadowOf(top).getNextStartedActivityForResult();
+        }
         if (intent != null && intent.getComponent() != null
                 && app.getPackageName().equals(intent.getComponent().getPackageName())) {
             Activity next = start(intent);
-            if (started != null && started.requestCode >= 0) {
+            if (started != null && started.intent == intent && started.requestCode >= 0) {
                 CALLERS.put(next, new Object[]{top, started.requestCode});
             }
         }

@@ -58,8 +58,11 @@ public class CO00121Activity extends BaseNoMoveTitle {
         mEtId = findViewById(R.id.et_id);
         mEtPwd = findViewById(R.id.et_pwd);
         mEtPwd2 = findViewById(R.id.et_pwd2);
+        mTvCountry = findViewById(R.id.tv_country);
+        mLlCountry = findViewById(R.id.ll_country);
+        mTvCountry.setOnClickListener(this);
 
-        // Only the confirm button gets a click listener here.
+        // The confirm button and the country (above) get click listeners here.
         findViewById(R.id.btn_sure).setOnClickListener(this);
 
 

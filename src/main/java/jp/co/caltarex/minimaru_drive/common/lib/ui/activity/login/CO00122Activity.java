@@ -50,6 +50,8 @@ public class CO00122Activity extends BaseNoMoveTitle {
         // doBusiness reads its length.
         mEmail = intent.getStringExtra("email");
         mPwd = intent.getStringExtra("password");
+        mCounty = intent.getStringExtra("country");
+        mCountyCode = intent.getStringExtra("countryCode");
 
     }
 
@@ -127,6 +129,10 @@ public class CO00122Activity extends BaseNoMoveTitle {
             sbuilder.append("●");
         }
         mTvPwd.setText(sbuilder.toString());
+        if (mCounty != null) {
+            mTvCountry.setText(mCounty);
+            mLlCountry.setVisibility(View.VISIBLE);
+        }
 
     }
 
