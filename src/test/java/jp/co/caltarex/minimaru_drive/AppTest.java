@@ -22,6 +22,7 @@ import jp.co.caltarex.minimaru_drive.data.db.AppDbHelper;
 import jp.co.caltarex.minimaru_drive.data.db.model.LoginInfo;
 import standins.Backend;
 import standins.Host;
+import standins.Robot;
 
 /**
  * Base of the tests that run the app against the stand-ins. Robolectric makes a fresh application
@@ -32,7 +33,12 @@ import standins.Host;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    protected static final String ROBOT = "0000000000000000000000A1";
+    protected static final String PHONE = "00000000000000000000B001";
+
     protected Backend backend;
+    protected Backend.Account account;
+    protected Robot robot;
 
     @Before
     public void startApp() throws Exception {
@@ -58,6 +64,18 @@ public abstract class AppTest {
         info.setCkdn_iv(login.ckdnIv);
         info.setCkdn_token(login.ckdnToken);
         AppDataManager.getInstance().putLoginInfo(info);
+    }
+
+    /** An account logged in on this phone with one robot, which is the one operated. */
+    protected void loggedInWithRobot() {
+        account = backend.addAccount("ann@example.com", "secret123");
+        robot = backend.addRobot(ROBOT, "Kitchen");
+        backend.register(account, robot, PHONE, "Ann");
+        storeLogin(backend.login(account));
+        AppDataManager.getInstance().saveMachineInfo(ROBOT, PHONE, "home");
+        app().setAppSrc(PHONE);
+        app().setAppDst(ROBOT);
+        app().setDevNickName("Kitchen");
     }
 
     /** Lets the app and the host run until the condition holds, for at most ten seconds. */

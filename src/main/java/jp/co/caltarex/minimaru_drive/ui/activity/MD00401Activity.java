@@ -97,11 +97,11 @@ public class MD00401Activity extends BaseDrawerMoveActivity {
             mDataReservationList = (List<DataReservation>) bundle.getSerializable("data_moveinf");
             mSelPos = bundle.getInt("selected_position");
         }
-        // コースを判断する
-        if (((MyApplication) Utils.getApp()).getAppDst().startsWith(Constant.RV_EX20)) {
-            mCourseMap = Constant.COURSE_MAP_401;
-        } else {
+        // コースを判断する (the same test as DataReservation.getCourseNameList)
+        if (((MyApplication) Utils.getApp()).getAppDst().startsWith(Constant.RV_X10J)) {
             mCourseMap = Constant.COURSE_MAP_401_RV_X10J;
+        } else {
+            mCourseMap = Constant.COURSE_MAP_401;
         }
     }
 

@@ -254,7 +254,7 @@ public class MD00300Fragment extends BaseFragment implements IMoveInfUpdateUi, V
         } else if (i == R.id.rb_favorite) {
             // The favorite button has no fixed course. The setting is chosen from the label
             // currently shown: an empty label or MD00300_24 gives 4, MD00300_25 gives 5,
-            // MD00300_26 gives 6, MD00300_31 gives 7, MD00300_32 gives 8 and MD00300_35 gives 9. A
+            // MD00300_26 gives 6, MD00300_33 gives 7, MD00300_34 gives 8 and MD00300_36 gives 9. A
             // label matching none of these sends nothing.
             String likeMode = mTvLikeMode.getText().toString();
             if (StringUtils.isEmpty(likeMode)) {
@@ -265,11 +265,11 @@ public class MD00300Fragment extends BaseFragment implements IMoveInfUpdateUi, V
                 onCourseClick(5);
             } else if (likeMode.equals(getString(R.string.MD00300_26))) {
                 onCourseClick(6);
-            } else if (likeMode.equals(getString(R.string.MD00300_31))) {
+            } else if (likeMode.equals(getString(R.string.MD00300_33))) {
                 onCourseClick(7);
-            } else if (likeMode.equals(getString(R.string.MD00300_32))) {
+            } else if (likeMode.equals(getString(R.string.MD00300_34))) {
                 onCourseClick(8);
-            } else if (likeMode.equals(getString(R.string.MD00300_35))) {
+            } else if (likeMode.equals(getString(R.string.MD00300_36))) {
                 onCourseClick(9);
             }
         } else if (i == R.id.btn_start) {
