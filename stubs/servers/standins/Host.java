@@ -8,11 +8,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Stand-in for the phone's system, which Robolectric plays only in part: it keeps the app's
@@ -153,6 +161,30 @@ public final class Host {
             return (Class<? extends Service>) Class.forName(name);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Puts the phone on a Wi-Fi network (or, with a null name, on the mobile network): its name,
+     * and an address whose broadcast is the given one; the app's network callbacks hear of it.
+     */
+    public static void network(String ssid, String broadcast) {
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ssid == null ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wifi = app().getSystemService(WifiManager.class);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        if (broadcast != null) {
+            byte[] quads = new InetSocketAddress(broadcast, 0).getAddress().getAddress();
+            DhcpInfo dhcp = new DhcpInfo();
+            dhcp.ipAddress = (quads[0] & 0xFF) | (quads[1] & 0xFF) << 8 | (quads[2] & 0xFF) << 16 | (quads[3] & 0xFF) << 24;
+            dhcp.netmask = -1;
+            shadowOf(wifi).setDhcpInfo(dhcp);
+        }
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+            callback.onAvailable(null);
         }
     }
 

@@ -80,7 +80,11 @@ public abstract class AppTest {
 
     /** Lets the app and the host run until the condition holds, for at most ten seconds. */
     protected void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10);
+    }
+
+    protected void waitFor(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             Host.step();
             if (condition.getAsBoolean()) {

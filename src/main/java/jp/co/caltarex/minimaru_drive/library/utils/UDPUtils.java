@@ -39,10 +39,18 @@ public final class UDPUtils {
 	public static final String PASSWD_NO_ID = "000000000000000000000000hapiot";
 
 	/**
+	 * The robot's address while the phone is on its own Wi-Fi: the setting "device.ip", by
+	 * default 192.168.107.1.
+	 */
+	private static String deviceIp() {
+		return System.getProperty("device.ip", "192.168.107.1");
+	}
+
+	/**
 	 * 	SEND
 	 */
 	public static void send(Object input) throws IOException {
-		send(input, "192.168.107.1",50000);
+		send(input, deviceIp(),50000);
 	}
 
 	public static void sendBroadcast(Object input, String machineId, byte[] machineUdpKey, byte[] machineUdpIv, boolean ignoreEncrypted) throws IOException {
@@ -50,7 +58,7 @@ public final class UDPUtils {
 	}
 
 	public static void send(Object input, String machineId, byte[] machineUdpKey, byte[] machineUdpIv, boolean ignoreEncrypted) throws IOException {
-		send(input, "192.168.107.1",50000, machineId, machineUdpKey, machineUdpIv, ignoreEncrypted);
+		send(input, deviceIp(),50000, machineId, machineUdpKey, machineUdpIv, ignoreEncrypted);
 	}
 
 	public static void send(Object input, String s, String machineId, byte[] machineUdpKey, byte[] machineUdpIv, boolean ignoreEncrypted) throws IOException {

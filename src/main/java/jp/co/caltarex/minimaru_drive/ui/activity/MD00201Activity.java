@@ -290,8 +290,8 @@ public class MD00201Activity extends BaseDrawerNoMoveActivity {
     private void startUiMD00202() {
         // 選択したSSID情報
         Bundle bunlde = new Bundle();
-        // 選択したSSID名
-        bunlde.putString("ssid", NetworkUtils.getWifiSSID());
+        // 選択したSSID名 (as shown in, or typed into, the field)
+        bunlde.putString("ssid", mEtSSID.getText().toString());
         // ミニマルID
         bunlde.putString("minimaru_id", mStrMinimaruId);
         // 本体ID
