@@ -243,7 +243,7 @@ public final class Backend {
     }
 
     /** The UDP keys of the robots registered to the account, as "robotId,keyHex,ivHex|...". */
-    String deviceKeys(Account account) {
+    public String deviceKeys(Account account) {
         List<String> keys = new ArrayList<>();
         for (Registration registration : registrations.values()) {
             Robot robot = robots.get(registration.dst);

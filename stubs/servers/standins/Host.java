@@ -47,18 +47,49 @@ public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
     private static Application sApp;
     private static Object sAnsweredRequest;
+    private static boolean sOnWifi;
+    private static long sLastStep;
 
     private Host() {
     }
 
     private static Application app() {
         if (sApp != RuntimeEnvironment.getApplication()) {
+            end();
             sApp = RuntimeEnvironment.getApplication();
-            STACK.clear();
-            CALLERS.clear();
-            SERVICES.clear();
         }
         return sApp;
+    }
+
+    /**
+     * Switches the phone off: its services and screens are ended, and what they still had on the
+     * way is given the time to land (UDP waits two seconds), unhandled, before the next phone.
+     */
+    public static void end() {
+        for (ServiceController<? extends Service> service : SERVICES.values()) {
+            end(service::destroy);
+        }
+        for (int i = STACK.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> activity = STACK.get(i);
+            end(() -> activity.pause().stop().destroy());
+        }
+        STACK.clear();
+        CALLERS.clear();
+        SERVICES.clear();
+        try {
+            Thread.sleep(sOnWifi ? 2200 : 200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        sOnWifi = false;
+    }
+
+    private static void end(Runnable lifecycle) {
+        try {
+            lifecycle.run();
+        } catch (RuntimeException e) {
+            // Already ended.
+        }
     }
 
     /** The intent that the manifest's MAIN/LAUNCHER activity is started with. */
@@ -88,7 +119,7 @@ public final class Host {
         return STACK.isEmpty() ? null : STACK.get(STACK.size() - 1).get();
     }
 
-    /** Lets the app run, for a real time in milliseconds, at five times its clock's speed. */
+    /** Lets the app run for a real time in milliseconds. */
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
@@ -101,10 +132,15 @@ public final class Host {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** One turn of the system: 100 ms of the main looper's time, then what the app asked for. */
+    /**
+     * One turn of the system: the main looper's clock brought up to real time (its work done), then
+     * what the app asked for.
+     */
     public static void step() {
         Application app = app();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, Math.min(now - sLastStep, 500))));
+        sLastStep = now;
         Activity top = top();
         ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
         if (request != null && request != sAnsweredRequest) {
@@ -169,12 +205,15 @@ public final class Host {
      * and an address whose broadcast is the given one; the app's network callbacks hear of it.
      */
     public static void network(String ssid, String broadcast) {
+        sOnWifi |= ssid != null;
         ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ssid == null ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiManager wifi = app().getSystemService(WifiManager.class);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
+        if (ssid != null) {
+            shadowOf(info).setSSID(ssid);
+        }
         shadowOf(wifi).setConnectionInfo(info);
         if (broadcast != null) {
             byte[] quads = new InetSocketAddress(broadcast, 0).getAddress().getAddress();

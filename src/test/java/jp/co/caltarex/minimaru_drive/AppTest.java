@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ public abstract class AppTest {
         backend = Backend.start();
     }
 
+    @After
+    public void switchOff() {
+        Host.end();
+    }
+
     protected MyApplication app() {
         return (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
     }
@@ -63,6 +69,7 @@ public abstract class AppTest {
         info.setCkdn_key(login.ckdnKey);
         info.setCkdn_iv(login.ckdnIv);
         info.setCkdn_token(login.ckdnToken);
+        info.setUdpKeys(backend.deviceKeys(login.account));
         AppDataManager.getInstance().putLoginInfo(info);
     }
 
@@ -120,6 +127,12 @@ public abstract class AppTest {
 
     protected String dialogText() {
         return shadowOf(dialog()).getMessage().toString();
+    }
+
+    /** Waits for a dialog with the message among those on screen, however many there are. */
+    protected void assertShown(String message) {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))));
     }
 
     /** Taps a button of the dialog on screen. */

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.Set;
 
 /**
  * Starts activities from anywhere (from the top activity when there is one, else as a new task)
@@ -16,7 +18,7 @@ import java.util.LinkedList;
 public final class ActivityUtils {
 
     private static final LinkedList<Activity> ACTIVITIES = new LinkedList<>();
-    private static int sResumed;
+    private static final Set<Activity> RESUMED = new HashSet<>();
 
     private ActivityUtils() {
         throw new UnsupportedOperationException("u can't instantiate me...");
@@ -26,6 +28,8 @@ public final class ActivityUtils {
      * Called once by the application.
      */
     public static void register(Application app) {
+        ACTIVITIES.clear();
+        RESUMED.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -39,14 +43,14 @@ public final class ActivityUtils {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                sResumed++;
+                RESUMED.add(activity);
                 ACTIVITIES.remove(activity);
                 ACTIVITIES.addLast(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                sResumed--;
+                RESUMED.remove(activity);
             }
 
             @Override
@@ -74,7 +78,7 @@ public final class ActivityUtils {
     }
 
     public static boolean applicationInForeground() {
-        return sResumed > 0;
+        return !RESUMED.isEmpty();
     }
 
     public static void startActivity(Class<?> cls) {

@@ -135,12 +135,11 @@ public class AccountTest extends AppTest {
         AppDataManager.getInstance().saveMachineInfo("0000000000000000000000A1", "00000000000000000000B001", "");
         backend.maintenanceText = "The service is down for maintenance until 10:00.";
         launch(MD00103Activity.class, null);
-        assertEquals("The service is down for maintenance until 10:00.", dialogText());
-        answer(0);
+        assertShown("The service is down for maintenance until 10:00.");
 
         backend.maintenanceText = "";
         launch(MD00103Activity.class, null);
-        assertEquals(message(R.string.E0004, R.string.MD00102_7), dialogText());
+        assertShown(message(R.string.E0004, R.string.MD00102_7));
         assertTrue(Host.top() instanceof MD00103Activity);
     }
 }
