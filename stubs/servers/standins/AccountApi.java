@@ -32,11 +32,7 @@ final class AccountApi implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         byte[] body = Backend.body(exchange);
-        if (mBackend.dropped(exchange)) {
-            return;
-        }
-        if (mBackend.maintenanceText != null) {
-            Backend.reply(exchange, 503, new byte[0]);
+        if (mBackend.refused(exchange)) {
             return;
         }
         String path = exchange.getRequestURI().getPath();

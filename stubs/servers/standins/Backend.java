@@ -293,6 +293,15 @@ public final class Backend {
         return offline;
     }
 
+    /** Answers 503 during maintenance, or nothing while offline: whether the request ends here. */
+    boolean refused(HttpExchange exchange) throws IOException {
+        if (!dropped(exchange) && maintenanceText != null) {
+            reply(exchange, 503, new byte[0]);
+            return true;
+        }
+        return offline;
+    }
+
     static byte[] body(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -34,11 +34,7 @@ final class CloudGateway implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         byte[] body = Backend.body(exchange);
-        if (mBackend.dropped(exchange)) {
-            return;
-        }
-        if (mBackend.maintenanceText != null) {
-            Backend.reply(exchange, 503, new byte[0]);
+        if (mBackend.refused(exchange)) {
             return;
         }
         boolean filter2 = exchange.getRequestURI().getPath().endsWith("ap_outer_ctrl_filter2.cgi");

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.co.caltarex.minimaru_drive.common.lib.ui.activity.login.CO00110Activity;
 import jp.co.caltarex.minimaru_drive.data.AppDataManager;
 import jp.co.caltarex.minimaru_drive.data.db.AppDbHelper;
 import jp.co.caltarex.minimaru_drive.data.db.model.LoginInfo;
@@ -83,6 +84,14 @@ public abstract class AppTest {
         app().setAppSrc(PHONE);
         app().setAppDst(ROBOT);
         app().setDevNickName("Kitchen");
+    }
+
+    /** Logs in on the login screen. */
+    protected void logIn(String email, String password) {
+        CO00110Activity login = follow(CO00110Activity.class);
+        type(login, R.id.et_id, email);
+        type(login, R.id.et_pwd, password);
+        tap(login, R.id.btn_login);
     }
 
     /** Lets the app and the host run until the condition holds, for at most ten seconds. */

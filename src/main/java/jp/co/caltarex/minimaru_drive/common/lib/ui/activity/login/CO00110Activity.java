@@ -143,6 +143,7 @@ public class CO00110Activity extends LoginEndOper {
                         intent.putExtra("ckdn_token", res.getCkdn_token());
                         intent.putExtra("ckdn_device_key", res.getCkdn_device_key());
                         startActivity(intent);
+                        // The terms screens go on to home themselves; no login screen stays behind.
                         finish();
                     } else {
                         List<MachineInfo> list = new ArrayList<>();

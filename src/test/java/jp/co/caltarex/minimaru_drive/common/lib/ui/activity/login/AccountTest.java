@@ -30,13 +30,6 @@ public class AccountTest extends AppTest {
         return app().getString(id).replace("{0}", app().getString(param));
     }
 
-    private void logsIn(String email, String password) {
-        CO00110Activity login = follow(CO00110Activity.class);
-        type(login, R.id.et_id, email);
-        type(login, R.id.et_pwd, password);
-        tap(login, R.id.btn_login);
-    }
-
     @Test
     public void registerANewAccountAndLogIn() {
         CO00120Activity terms = launch(CO00120Activity.class, null);
@@ -70,7 +63,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> Host.top() == null);
 
         launch(CO00110Activity.class, null);
-        logsIn("new@example.com", "abcd1234");
+        logIn("new@example.com", "abcd1234");
         follow(MD00200Activity.class);
     }
 
@@ -107,10 +100,10 @@ public class AccountTest extends AppTest {
         tap(follow(CO00132Activity.class), R.id.btn_sure);
 
         launch(CO00110Activity.class, null);
-        logsIn("ann@example.com", "oldpass11");
+        logIn("ann@example.com", "oldpass11");
         assertEquals(app().getString(R.string.CO_M0014), dialogText());
         answer(0);
-        logsIn("ann@example.com", "newpass22");
+        logIn("ann@example.com", "newpass22");
         follow(MD00200Activity.class);
     }
 

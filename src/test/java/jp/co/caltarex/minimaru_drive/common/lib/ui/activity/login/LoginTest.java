@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 
 import jp.co.caltarex.minimaru_drive.AppTest;
@@ -33,16 +35,11 @@ public class LoginTest extends AppTest {
         return account;
     }
 
-    private void logIn(CO00110Activity login, String email, String password) {
-        type(login, R.id.et_id, email);
-        type(login, R.id.et_pwd, password);
-        tap(login, R.id.btn_login);
-    }
-
     @Test
     public void aLoginIsStoredWithItsKeysAndOpensHome() {
         accountWithRobot();
-        logIn(launch(CO00110Activity.class, null), "ann@example.com", "secret123");
+        launch(CO00110Activity.class, null);
+        logIn("ann@example.com", "secret123");
         follow(MD00300Activity.class);
         assertEquals(account.cspfId, AppDataManager.getInstance().getLoginInfo().getCspf_id());
         assertEquals(32, AppDataManager.getInstance().getLoginInfo().getCkdn_key().length);
@@ -53,11 +50,11 @@ public class LoginTest extends AppTest {
     @Test
     public void anEmptyFieldOrAWrongPasswordIsRefused() {
         accountWithRobot();
-        CO00110Activity login = launch(CO00110Activity.class, null);
-        logIn(login, "ann@example.com", "");
+        launch(CO00110Activity.class, null);
+        logIn("ann@example.com", "");
         assertEquals(app().getString(R.string.CO_E0020).replace("{0}", app().getString(R.string.CO00110_1)), dialogText());
         answer(0);
-        logIn(login, "ann@example.com", "wrong-pass1");
+        logIn("ann@example.com", "wrong-pass1");
         assertEquals(app().getString(R.string.CO_M0014), dialogText());
         assertNull(AppDataManager.getInstance().getLoginInfo().getCspf_id());
     }
@@ -65,7 +62,8 @@ public class LoginTest extends AppTest {
     @Test
     public void termsStillToAgreeComeFirstAndLeaveNoLoginScreenBehind() {
         accountWithRobot().agreeCd = "2";
-        logIn(launch(CO00110Activity.class, null), "ann@example.com", "secret123");
+        launch(CO00110Activity.class, null);
+        logIn("ann@example.com", "secret123");
         tap(follow(CO00111Activity.class), R.id.btn_next);
         CO00112Activity agree = follow(CO00112Activity.class);
         assertFalse(agree.findViewById(R.id.btn_next).isEnabled());
@@ -87,13 +85,14 @@ public class LoginTest extends AppTest {
     @Test
     public void logOutFromTheDrawer() {
         accountWithRobot();
-        logIn(launch(CO00110Activity.class, null), "ann@example.com", "secret123");
+        launch(CO00110Activity.class, null);
+        logIn("ann@example.com", "secret123");
         MD00300Activity home = follow(MD00300Activity.class);
         waitFor(() -> "00000000000000000000B001".equals(app().getAppSrc()) && backend.registration("00000000000000000000B001").pushToken != null);
         ((ViewGroup) home.findViewById(R.id.toolbar)).getChildAt(0).performClick();
         View drawer = home.findViewById(R.id.nav_view);
         assertEquals(View.VISIBLE, drawer.getVisibility());
-        java.util.ArrayList<View> items = new java.util.ArrayList<>();
+        ArrayList<View> items = new ArrayList<>();
         drawer.findViewsWithText(items, "Log out", View.FIND_VIEWS_WITH_TEXT);
         ((View) items.get(0).getParent()).performClick();
         assertEquals(app().getString(R.string.M0069), dialogText());

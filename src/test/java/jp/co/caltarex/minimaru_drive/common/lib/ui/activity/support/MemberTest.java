@@ -29,10 +29,7 @@ public class MemberTest extends AppTest {
     }
 
     private void logsIn(String email, String password) {
-        CO00110Activity login = follow(CO00110Activity.class);
-        type(login, R.id.et_id, email);
-        type(login, R.id.et_pwd, password);
-        tap(login, R.id.btn_login);
+        logIn(email, password);
         follow(MD00200Activity.class);
     }
 
