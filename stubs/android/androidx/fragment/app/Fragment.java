@@ -66,10 +66,6 @@ public class Fragment {
         return mView;
     }
 
-    public final boolean isAdded() {
-        return mHost != null;
-    }
-
     public final boolean isHidden() {
         return mHidden;
     }
@@ -78,15 +74,7 @@ public class Fragment {
         return mState == RESUMED;
     }
 
-    public final boolean isVisible() {
-        return isAdded() && !mHidden && mView != null && mView.getWindowToken() != null
-                && mView.getVisibility() == View.VISIBLE;
-    }
-
     public void setRetainInstance(boolean retain) {
-    }
-
-    public void setMenuVisibility(boolean menuVisible) {
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -143,9 +131,6 @@ public class Fragment {
     }
 
     public void onDetach() {
-    }
-
-    public void onHiddenChanged(boolean hidden) {
     }
 
     public void onSaveInstanceState(Bundle outState) {

@@ -33,10 +33,6 @@ public class FragmentManager {
         return null;
     }
 
-    public List<Fragment> getFragments() {
-        return new ArrayList<>(mAdded);
-    }
-
     void add(Fragment fragment, int containerId, String tag) {
         fragment.mFragmentManager = this;
         fragment.mContainerId = containerId;
@@ -51,7 +47,6 @@ public class FragmentManager {
             if (fragment.mView != null) {
                 fragment.mView.setVisibility(hidden ? View.GONE : View.VISIBLE);
             }
-            fragment.onHiddenChanged(hidden);
         }
     }
 

@@ -43,10 +43,6 @@ public class RecyclerView extends LinearLayout {
         bindAll();
     }
 
-    public Adapter getAdapter() {
-        return mAdapter;
-    }
-
     @SuppressWarnings("unchecked")
     void bindAll() {
         removeAllViews();

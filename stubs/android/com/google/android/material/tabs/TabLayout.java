@@ -55,14 +55,6 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    public int getTabCount() {
-        return mTabs.size();
-    }
-
-    public Tab getTabAt(int index) {
-        return mTabs.get(index);
-    }
-
     void selectTab(Tab tab) {
         if (tab == mSelectedTab) {
             for (OnTabSelectedListener listener : new ArrayList<>(mListeners)) {
@@ -102,10 +94,6 @@ public class TabLayout extends LinearLayout {
 
         public int getPosition() {
             return mPosition;
-        }
-
-        public CharSequence getText() {
-            return mView.getText();
         }
     }
 
