@@ -21,7 +21,8 @@ import jp.co.caltarex.minimaru_drive.library.utils.TimeUtils;
  * Stand-in for the robot on the local network, a device that can't be had: it listens on UDP port
  * 50000 of a loopback address of its own, decrypts what it is sent (with its own key and IV, or
  * before pairing with the fixed passwords), answers each command from the state of its Robot and
- * replies to the sender's port 50000, in the same encryption. Pairing gives it the phone's public
+ * replies in the same encryption to port 50000 of its network's broadcast address, which every
+ * listener of the phone hears (each keeps the answer to its own request). Pairing gives it the phone's public
  * key (TELLPK), hands back its key and IV (GETCKP), takes the Wi-Fi settings (WLANSET), gives the
  * phone an id and registers it with the cloud (GETID) and joins the Wi-Fi (APOFF). Starting it
  * points the setting device.ip at it.
@@ -29,6 +30,8 @@ import jp.co.caltarex.minimaru_drive.library.utils.TimeUtils;
 public final class RobotDevice {
 
     public static final String ADDRESS = "127.0.0.2";
+    /** The broadcast address of the loopback network that ADDRESS is on. */
+    private static final String BROADCAST = "127.255.255.255";
     private static final String PASSWORD_SUFFIX = "hapiot";
     private static final String NO_ID = "000000000000000000000000";
     private static RobotDevice sInstance;
@@ -46,6 +49,7 @@ public final class RobotDevice {
         mSocket = new DatagramSocket(null);
         mSocket.setReuseAddress(true);
         mSocket.bind(new InetSocketAddress(InetAddress.getByName(ADDRESS), 50000));
+        mSocket.setBroadcast(true);
         System.setProperty("device.ip", ADDRESS);
         Thread thread = new Thread(this::serve, "robot-device");
         thread.setDaemon(true);
@@ -72,7 +76,7 @@ public final class RobotDevice {
                 mSocket.receive(packet);
                 Robot current = robot;
                 if (current != null) {
-                    answer(current, Arrays.copyOf(packet.getData(), packet.getLength()), packet.getAddress());
+                    answer(current, Arrays.copyOf(packet.getData(), packet.getLength()));
                 }
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
@@ -101,21 +105,21 @@ public final class RobotDevice {
                 : AESCryptUtils.encrypt((String) key[0], text);
     }
 
-    private void answer(Robot robot, byte[] data, InetAddress from) throws IOException {
+    private void answer(Robot robot, byte[] data) throws IOException {
         for (Object[] key : keys(robot)) {
             String text = decrypt(key, data);
             if (text != null) {
                 Map<String, String> q = Backend.parse(text);
                 String reply = reply(robot, q);
                 if (reply != null) {
-                    send(key, "SEQ=" + q.get("SEQ") + "&SRC=" + robot.id + "&DST=" + q.get("SRC") + "&" + reply + "&", from);
+                    send(key, "SEQ=" + q.get("SEQ") + "&SRC=" + robot.id + "&DST=" + q.get("SRC") + "&" + reply + "&");
                 }
                 return;
             }
         }
     }
 
-    private void send(Object[] key, String text, InetAddress to) throws IOException {
+    private void send(Object[] key, String text) throws IOException {
         byte[] data;
         try {
             data = encrypt(key, text);
@@ -126,7 +130,7 @@ public final class RobotDevice {
             try {
                 // A moment for the phone, which sends before it listens, to start listening.
                 Thread.sleep(50);
-                mSocket.send(new DatagramPacket(data, data.length, to, 50000));
+                mSocket.send(new DatagramPacket(data, data.length, InetAddress.getByName(BROADCAST), 50000));
             } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
             }

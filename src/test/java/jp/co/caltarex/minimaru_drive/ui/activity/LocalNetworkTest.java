@@ -104,7 +104,9 @@ public class LocalNetworkTest extends AppTest {
         MD00300Activity home = launch(MD00300Activity.class, intent);
         waitFor(() -> app().getNetStatus() == 0 && RobotDevice.ADDRESS.equals(app().getProductIpAddr()) && app().getDataMoveInf() != null);
         View start = home.findViewById(R.id.btn_start);
-        waitFor(() -> start.isEnabled() && home.findViewById(R.id.btn_before).isEnabled() && showing(start, R.drawable.mini_btn_start_act));
+        // The search over, its progress dialog gone, as a user waits before tapping.
+        waitFor(() -> Host.dialog() == null && start.isEnabled() && home.findViewById(R.id.btn_before).isEnabled()
+                && showing(start, R.drawable.mini_btn_start_act));
         tap(home, R.id.btn_start);
         waitFor(() -> robot.runStatus == 2 && showing(start, R.drawable.mini_btn_stop_act));
         waitFor(() -> showing(home.findViewById(R.id.btn_status), R.drawable.mini_ico_run));
