@@ -22,10 +22,10 @@ import jp.co.caltarex.minimaru_drive.library.utils.TimeUtils;
  * 50000 of a loopback address of its own, decrypts what it is sent (with its own key and IV, or
  * before pairing with the fixed passwords), answers each command from the state of its Robot and
  * replies in the same encryption to port 50000 of its network's broadcast address, which every
- * listener of the phone hears (each keeps the answer to its own request). Pairing gives it the phone's public
- * key (TELLPK), hands back its key and IV (GETCKP), takes the Wi-Fi settings (WLANSET), gives the
- * phone an id and registers it with the cloud (GETID) and joins the Wi-Fi (APOFF). Starting it
- * points the setting device.ip at it.
+ * listener of the phone hears (each keeps the answer to its own request). Pairing gives it the
+ * phone's public key (TELLPK), hands back its key and IV (GETCKP), takes the Wi-Fi settings
+ * (WLANSET), gives the phone an id and registers it with the cloud (GETID) and joins the Wi-Fi
+ * (APOFF). Starting it points the setting device.ip at it.
  */
 public final class RobotDevice {
 
