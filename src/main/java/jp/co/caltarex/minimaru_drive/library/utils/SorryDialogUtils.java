@@ -14,6 +14,10 @@ import jp.co.caltarex.minimaru_drive.R;
 public final class SorryDialogUtils {
 
     private static Activity sActivity;
+    /** The dialog last shown, its screen and its message: it is not shown twice while it is up. */
+    private static AlertDialog sDialog;
+    private static Activity sDialogActivity;
+    private static String sMessage;
 
     private SorryDialogUtils() {
         throw new UnsupportedOperationException("u can't instantiate me...");
@@ -42,7 +46,12 @@ public final class SorryDialogUtils {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(activity)
+        if (sDialog != null && sDialog.isShowing() && activity == sDialogActivity && message.equals(sMessage)) {
+            return;
+        }
+        sDialogActivity = activity;
+        sMessage = message;
+        sDialog = new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(R.string.WORD_OK, listener)
                 .setCancelable(false)

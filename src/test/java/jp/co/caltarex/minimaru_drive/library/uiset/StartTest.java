@@ -90,9 +90,15 @@ public class StartTest extends AppTest {
     @Test
     public void noticesShowOnce() {
         loggedIn(1);
-        backend.addNotice("202401011200", "Maintenance", "Service stops on Sunday night.");
+        backend.addNotice("202401011130", "Maintenance", "Service stops on Sunday night.");
         Host.start(Host.launcher());
         assertEquals("Service stops on Sunday night.", dialogText());
+        answer(0);
+        follow(MD00300Activity.class);
+
+        backend.addNotice("202401011245", "Maintenance", "Service is back.");
+        Host.start(Host.launcher());
+        assertEquals("Service is back.", dialogText());
         answer(0);
         follow(MD00300Activity.class);
 

@@ -142,6 +142,7 @@ public class RobotsTest extends AppTest {
         MD00705Activity update = follow(MD00705Activity.class);
         Switch auto = update.findViewById(R.id.sw);
         waitFor(auto::isChecked);
+        assertEquals(app().getString(R.string.M0032), text(update, R.id.tv_status));
         auto.setPressed(true);
         auto.performClick();
         waitFor(() -> "0".equals(robot.fwMode));

@@ -618,7 +618,7 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
     }
 
     private boolean isShowMessage(MessageMinimaru messageMinimaru) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmm", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
         // Default date predates any message, so on first run every message is shown. Only messages
         // strictly newer than the saved time are shown again.
         String spLastTime = SPUtils.getInstance().getString("SP_MESSAGE_UPDATE_TIME", "190001010000");
@@ -682,7 +682,7 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
     private class CustomComparator implements Comparator<MessageMinimaru> {
         @Override
         public int compare(MessageMinimaru o1, MessageMinimaru o2) {
-            // Negated string compare gives descending order; "yyyyMMddhhmm" strings sort like
+            // Negated string compare gives descending order; "yyyyMMddHHmm" strings sort like
             // their dates.
             return -o1.getDate().compareTo(o2.getDate());
         }

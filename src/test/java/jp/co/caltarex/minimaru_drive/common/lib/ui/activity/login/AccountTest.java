@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.caltarex.minimaru_drive.AppTest;
 import jp.co.caltarex.minimaru_drive.R;
@@ -129,6 +131,10 @@ public class AccountTest extends AppTest {
         backend.maintenanceText = "The service is down for maintenance until 10:00.";
         launch(MD00103Activity.class, null);
         assertShown("The service is down for maintenance until 10:00.");
+        // Later failed requests bring the same message, which still shows once.
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Host.step()) {
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        }
 
         backend.maintenanceText = "";
         launch(MD00103Activity.class, null);
