@@ -8,9 +8,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -149,6 +155,61 @@ public abstract class AppTest {
         AlertDialog dialog = dialog();
         dialog.getButton(which == 0 ? DialogInterface.BUTTON_POSITIVE : which).performClick();
         Host.step();
+    }
+
+    /** Tells the web view's client that its page, or only a resource of the page, failed to load. */
+    protected void failLoad(WebView view, boolean page) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(page ? shadowOf(view).getLastLoadedUrl() : "https://cdn.example/logo.png");
+            }
+
+            public boolean isForMainFrame() {
+                return page;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Map.of();
+            }
+        };
+        shadowOf(view).getWebViewClient().onReceivedError(view, request, new WebResourceError() {
+            public int getErrorCode() {
+                return android.webkit.WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+        Host.step();
+    }
+
+    /** Whether the web view's client answers the host's HTTP auth challenge with credentials. */
+    protected boolean givesCredentials(WebView view, String host) {
+        boolean[] given = {false};
+        shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, new HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                given[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }, host, "members");
+        return given[0];
     }
 
     protected void type(Activity activity, int id, String text) {

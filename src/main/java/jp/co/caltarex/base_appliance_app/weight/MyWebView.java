@@ -1,6 +1,7 @@
 package jp.co.caltarex.base_appliance_app.weight;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.HttpAuthHandler;
@@ -21,6 +22,7 @@ public class MyWebView extends WebView {
     private WebError mWebError;
     private AlertDialog mAlertDialog;
     private boolean isHttpError;
+    private String mLoadedHost;
 
     /**
      * WebView HTTP auth username and password
@@ -81,10 +83,12 @@ public class MyWebView extends WebView {
             // Newer Android versions call this overload instead of the one above
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-                // Android also calls this overload for failed subresources, so any failing
-                // resource leads to the blank page and the error callback.
-                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req
-                        .getUrl().toString());
+                // Android also calls this overload for failed subresources; only a failed page
+                // leads to the blank page and the error callback.
+                if (req.isForMainFrame()) {
+                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req
+                            .getUrl().toString());
+                }
             }
 
             @Override
@@ -102,11 +106,21 @@ public class MyWebView extends WebView {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String
                     host, String realm) {
-                // Answers every HTTP auth challenge, from any host or realm, with the same fixed
-                // credentials.
-                handler.proceed(WEBVIEW_USERNAME, WEBVIEW_PASSWORD);
+                // Answers the HTTP auth challenge of the host whose page was loaded; other hosts
+                // get no credentials.
+                if (TextUtils.equals(host, mLoadedHost)) {
+                    handler.proceed(WEBVIEW_USERNAME, WEBVIEW_PASSWORD);
+                } else {
+                    handler.cancel();
+                }
             }
         });
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        mLoadedHost = Uri.parse(url).getHost();
+        super.loadUrl(url);
     }
 
     public void setShowError(boolean showError) {

@@ -1,6 +1,7 @@
 package jp.co.caltarex.minimaru_drive.library.utils;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,12 +33,23 @@ public class DialogWebviewUtils extends DialogFragment {
     public static DialogWebviewUtils newInstance( String title, String url) {
         return new DialogWebviewUtils(title, url);
     }
+    /**
+     * For the fragment manager, which recreates the dialog with its saved arguments.
+     */
+    public DialogWebviewUtils() {
+    }
     private DialogWebviewUtils(String title, String url){
         this.title = title;
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("url", url);
+        setArguments(args);
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        title = getArguments().getString("title");
+        url = getArguments().getString("url");
         // Throws NullPointerException when the fragment is not attached to an activity.
         FragmentActivity mActivity = Objects.requireNonNull(getActivity());
 
@@ -76,15 +88,21 @@ public class DialogWebviewUtils extends DialogFragment {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     // The newer callback forwards to the older overload so all API levels share
-                    // one error path. It also fires for failing subresources, which blanks the
-                    // whole page.
-                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                    // one error path. It also fires for failing subresources, which are ignored.
+                    if (request.isForMainFrame()) {
+                        onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                    }
 
                 }
 
                 @Override
                 public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                    handler.proceed("HTTP_AUTH_USER","HTTP_AUTH_PASSWORD") ;
+                    // Only the host of the dialog's own page gets the credentials.
+                    if (host.equals(Uri.parse(url).getHost())) {
+                        handler.proceed("HTTP_AUTH_USER","HTTP_AUTH_PASSWORD") ;
+                    } else {
+                        handler.cancel();
+                    }
                 }
             });
             webView.loadUrl(url);

@@ -188,9 +188,11 @@ public class MD00101Activity extends BaseDrawerMoveActivity implements CompoundB
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // The newer overload forwards to the older one, so both callback paths end in
-                // onWebErrorDo.
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                // The newer overload forwards a failed page, not a failed sub-resource, to the
+                // older one, so both callback paths end in onWebErrorDo.
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
         });

@@ -164,9 +164,11 @@ public class MD00501Activity extends BaseDrawerMoveActivity {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // The API 23 overload forwards to the older signature, so both versions show the
-                // same dialog.
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                // The API 23 overload forwards a failed page to the older signature, so both
+                // versions show the same dialog.
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
             @Override

@@ -147,9 +147,11 @@ public class MD00601Activity extends BaseDrawerMoveActivity {
 
             }
 
-            // Each call to this overload opens its own error dialog.
+            // Each failed page, not a failed sub-resource, opens its own error dialog.
             public void onReceivedError(final WebView webView, final WebResourceRequest request, final WebResourceError error) {
-                onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
         });

@@ -214,19 +214,25 @@ public class MD01103Activity extends BaseDrawerMoveActivity {
                 }
             }
 
-            // Forwards every failing request, sub-resources included and not only the main frame,
-            // to the older callback. Any failed resource therefore blanks the page and shows a
-            // dialog.
+            // Forwards a failing page, not its failing sub-resources, to the older callback, which
+            // blanks the page and shows a dialog.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                 // Redirect to deprecated method, so you can use it in all SDK versions
-                onReceivedError(view, rerr.getErrorCode(),
+                if (req.isForMainFrame()) {
+                    onReceivedError(view, rerr.getErrorCode(),
                             rerr.getDescription().toString(), req.getUrl().toString());
+                }
             }
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                handler.proceed("YOUR_USERNAME", "YOUR_PASSWORD");
+                // Only the host of the manual pages gets the credentials.
+                if (host.equals(Uri.parse(ConstantWebUrlNew.getInstance().getModelPathManual()).getHost())) {
+                    handler.proceed("YOUR_USERNAME", "YOUR_PASSWORD");
+                } else {
+                    handler.cancel();
+                }
             }
         });
     }

@@ -2,9 +2,13 @@ package jp.co.caltarex.minimaru_drive.library.uiset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.Test;
 
@@ -12,6 +16,7 @@ import jp.co.caltarex.minimaru_drive.AppTest;
 import jp.co.caltarex.minimaru_drive.R;
 import jp.co.caltarex.minimaru_drive.common.lib.ui.activity.login.CO00110Activity;
 import jp.co.caltarex.minimaru_drive.data.AppDataManager;
+import jp.co.caltarex.minimaru_drive.ui.activity.MD00101Activity;
 import jp.co.caltarex.minimaru_drive.ui.activity.MD00102Activity;
 import jp.co.caltarex.minimaru_drive.ui.activity.MD00200Activity;
 import jp.co.caltarex.minimaru_drive.ui.activity.MD00300Activity;
@@ -46,6 +51,25 @@ public class StartTest extends AppTest {
         follow(CO00110Activity.class);
         assertEquals("1", AppDataManager.getInstance().getUseAgreementFlag());
         assertEquals(backend.termsVersion, AppDataManager.getInstance().getUseAgreementVer());
+    }
+
+    @Test
+    public void aFailedImageOfTheTermsLeavesThemToAgreeTo() {
+        Activity old = launch(MD00101Activity.class, new Intent(app(), MD00101Activity.class).putExtra("display_agree_button", true));
+        failLoad(old.findViewById(R.id.wv), false);
+        assertNull(Host.dialog());
+        assertTrue(old.findViewById(R.id.ll_md00101_6).isEnabled());
+
+        CO00600Activity terms = launch(CO00600Activity.class, new Intent(app(), CO00600Activity.class).putExtra("display_agree_button", true));
+        WebView page = terms.findViewById(R.id.wv);
+        failLoad(page, false);
+        assertNull(Host.dialog());
+        assertTrue(terms.findViewById(R.id.ll_md00101_6).isEnabled());
+        assertTrue(givesCredentials(page, "terms-portal.example"));
+        assertFalse(givesCredentials(page, "cdn.example"));
+        failLoad(page, true);
+        dialog();
+        assertFalse(terms.findViewById(R.id.ll_md00101_6).isEnabled());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package jp.co.caltarex.minimaru_drive.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +148,7 @@ public class HomeTest extends AppTest {
         MD01103Activity manual = follow(MD01103Activity.class);
         assertEquals(ConstantWebUrlNew.getInstance().getModelPathManual() + "c002-005-5.html",
                 shadowOf((WebView) manual.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertTrue(givesCredentials(manual.findViewById(R.id.web_view), "appliance-portal.example"));
+        assertFalse(givesCredentials(manual.findViewById(R.id.web_view), "cdn.example"));
     }
 }

@@ -2,6 +2,7 @@ package jp.co.caltarex.minimaru_drive.library.ui.activity.co00600;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -182,12 +183,13 @@ public abstract class CO00600ActivityBase extends BaseDrawerMoveActivity impleme
         webSettings.setDisplayZoomControls(false);
 
         //web url
-        mWebView.loadUrl("https://terms-portal.example/app/clean/terms.html");
+        String termsUrl = "https://terms-portal.example/app/clean/terms.html";
+        mWebView.loadUrl(termsUrl);
 
         mWebView.setWebViewClient(new WebViewClient() {
-            // This older callback does the error handling. The newer overload below forwards into
-            // it, so both paths blank the page and show the dialog. The newer overload is also
-            // called for failed subresources, not only the main page.
+            // This older callback does the error handling. The newer overload below forwards a
+            // failed page into it, so both paths blank the page and show the dialog. A failed
+            // subresource is not forwarded.
             @Override
             @SuppressWarnings("Override")
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -200,13 +202,19 @@ public abstract class CO00600ActivityBase extends BaseDrawerMoveActivity impleme
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
-            // basic auth for the terms page
+            // basic auth for the terms page; other hosts get no credentials
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                handler.proceed("<AUTH_USER>", "<AUTH_PASSWORD>");
+                if (host.equals(Uri.parse(termsUrl).getHost())) {
+                    handler.proceed("<AUTH_USER>", "<AUTH_PASSWORD>");
+                } else {
+                    handler.cancel();
+                }
             }
         });
     }

@@ -1,12 +1,16 @@
 package jp.co.caltarex.minimaru_drive.common.lib.ui.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,6 +39,12 @@ public class AccountTest extends AppTest {
     @Test
     public void registerANewAccountAndLogIn() {
         CO00120Activity terms = launch(CO00120Activity.class, null);
+        WebView page = terms.findViewById(R.id.wv);
+        failLoad(page, false);
+        assertNull(Host.dialog());
+        assertEquals("https://terms.example/my/termsofuse/mobile.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(givesCredentials(page, "terms.example"));
+        assertFalse(givesCredentials(page, "cdn.example"));
         tap(terms, R.id.cb_agreement_1);
         tap(terms, R.id.cb_agreement_2);
         tap(terms, R.id.btn_next);
