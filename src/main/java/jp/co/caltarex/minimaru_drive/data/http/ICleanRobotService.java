@@ -38,7 +38,7 @@ import retrofit2.http.POST;
 public interface ICleanRobotService
 {
     //ログイン確認 (1/4) : base URL
-    @POST("")
+    @POST(".")
     Observable<ResChkMaintenance> wsChkMaintenance(@Body Map<String, String> map);
     //ログイン確認 (2/4) : /ap_outer_ctrl_filter2.cgi
     @POST("ap_outer_ctrl_filter2.cgi")

@@ -141,6 +141,9 @@ public final class UDPUtils {
 			} catch (SocketTimeoutException e) {
 				isNeedData = true;
 				LogUtils.w("SocketTimeoutException");
+			} catch (GeneralSecurityException e) {
+				// a packet that this key cannot read is not the response waited for
+				data = null;
 			}
 		}
 		return data;
@@ -296,8 +299,8 @@ public final class UDPUtils {
 		ArrayList<String> resultArray = new ArrayList<String>(Arrays.asList(outputData.split("\\s*&\\s*")));
 		for (String data : resultArray) {
 			if (data.contains("=")) {
-				String key = data.substring(0, data.lastIndexOf("="));
-				String value = data.substring(data.lastIndexOf("=") + 1);
+				String key = data.substring(0, data.indexOf("="));
+				String value = data.substring(data.indexOf("=") + 1);
 				switch (key) {
 					case "CMD":
 						res.setCmd(value);

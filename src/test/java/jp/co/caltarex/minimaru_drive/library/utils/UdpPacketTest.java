@@ -65,9 +65,14 @@ public class UdpPacketTest extends AppTest {
             }
         });
         byte[] data = AESCryptUtils.encrypt2(KEY, IV, "SEQ=0002&SRC=" + ROBOT + "&DST=" + PHONE + "&GRP=ACK&CMD=MOVEINF&DATA=07E8, 0201&");
+        // Another robot's answer, in its own key, comes first and is passed over.
+        byte[] other = AESCryptUtils.encrypt("0000000000000000000000C1" + UDPUtils.PASSWD, "SEQ=0002&SRC=0000000000000000000000C1&DST=" + PHONE + "&GRP=ACK&CMD=MOVEINF&DATA=07E8, 0101&");
         try (DatagramSocket robot = new DatagramSocket()) {
             for (int i = 0; i < 20 && !answer.isDone(); i++) {
-                robot.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 50000));
+                robot.send(new DatagramPacket(other, other.length, InetAddress.getLoopbackAddress(), 50000));
+                if (i >= 5) {
+                    robot.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 50000));
+                }
                 Thread.sleep(50);
             }
         }

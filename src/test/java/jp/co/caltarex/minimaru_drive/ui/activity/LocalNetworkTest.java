@@ -2,6 +2,7 @@ package jp.co.caltarex.minimaru_drive.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import jp.co.caltarex.minimaru_drive.AppTest;
 import jp.co.caltarex.minimaru_drive.R;
 import jp.co.caltarex.minimaru_drive.data.AppDataManager;
+import jp.co.caltarex.minimaru_drive.library.service.service.LocalService;
 import jp.co.caltarex.minimaru_drive.library.service.service.MyFirebaseMessagingService;
 import jp.co.caltarex.minimaru_drive.library.uiset.CO00100Activity;
 import jp.co.caltarex.minimaru_drive.library.utils.RSACryptUtils;
@@ -116,6 +118,33 @@ public class LocalNetworkTest extends AppTest {
         waitFor(() -> app().getNetStatus() == 1 && !home.findViewById(R.id.btn_before).isEnabled());
         tap(home, R.id.btn_start);
         waitFor(() -> robot.runStatus == 0 && showing(start, R.drawable.mini_btn_start_act));
+    }
+
+    @Test
+    public void stoppingTheServiceWhileAnAnswerIsAwaitedStopsThePolling() throws Exception {
+        loggedInWithRobot();
+        RobotDevice device = RobotDevice.start(backend, robot);
+        Host.network("HomeNet", RobotDevice.ADDRESS);
+        Intent intent = new Intent(app(), MD00300Activity.class).putExtra("minimaru_id", ROBOT).putExtra("device_id", PHONE);
+        launch(MD00300Activity.class, intent);
+        waitFor(() -> app().getNetStatus() == 0 && app().getDataMoveInf() != null);
+        Field timer = LocalService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        // The robot falls silent: the service asks again, its timer stopped, and waits.
+        device.robot = null;
+        waitFor(() -> {
+            try {
+                return timer.get(null) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // As leaving home does.
+        app().stopService(new Intent(app(), LocalService.class));
+        Host.step();
+        device.robot = robot;
+        Host.run(4000);
+        assertNull(timer.get(null));
     }
 
     @Test

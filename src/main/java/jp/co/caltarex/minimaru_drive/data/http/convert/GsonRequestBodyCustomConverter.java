@@ -54,6 +54,8 @@ public class GsonRequestBodyCustomConverter<T> implements Converter<T, RequestBo
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A body that cannot be encrypted is not sent: the request fails instead.
+            throw new IOException(e);
         }
 
         return RequestBody.create(null, buffer.readByteArray());

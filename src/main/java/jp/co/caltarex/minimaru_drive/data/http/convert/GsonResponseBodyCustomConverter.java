@@ -69,6 +69,8 @@ public class GsonResponseBodyCustomConverter<T> implements Converter<ResponseBod
             }
         } catch (Exception e) {
             e.printStackTrace();
+            value.close();
+            throw new IOException(e);
         }
 
 
@@ -82,15 +84,14 @@ public class GsonResponseBodyCustomConverter<T> implements Converter<ResponseBod
         sb.append("{");
         String ig = "";
         for (String i : retlist) {
-            List<String> keyvalue = Arrays.asList(i.split("="));
+            // A value keeps any "=" of its own; key and value are written as JSON strings.
+            List<String> keyvalue = Arrays.asList(i.split("=", 2));
 
-            sb.append("\"");
-            sb.append(keyvalue.get(0));
-            sb.append("\"");
+            sb.append(gson.toJson(keyvalue.get(0)));
             sb.append(": ");
 
             try {
-                ig = "\"" + keyvalue.get(1) + "\"";
+                ig = gson.toJson(keyvalue.get(1));
             } catch (IndexOutOfBoundsException e) {
                 ig = "\"\"";
             }

@@ -62,6 +62,8 @@ public class GsonResponseBodyCustomHitachiWebConverter<T> implements Converter<R
             );
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
+            value.close();
+            throw new IOException(e);
         }
 
         List<String> list = new ArrayList<String>();
@@ -70,14 +72,14 @@ public class GsonResponseBodyCustomHitachiWebConverter<T> implements Converter<R
         stringBuilder.append("{");
 
         for (String str : list) {
-            List<String> aPairString = Arrays.asList(str.split("="));
-            stringBuilder.append("\"");
-            stringBuilder.append(aPairString.get(0));
+            // A value keeps any "=" of its own; key and value are written as JSON strings.
+            List<String> aPairString = Arrays.asList(str.split("=", 2));
+            stringBuilder.append(gson.toJson(aPairString.get(0)));
             String keyValue = "";
             try { keyValue = aPairString.get(1); } catch (IndexOutOfBoundsException i) {}
-            stringBuilder.append("\": \"");
-            stringBuilder.append(keyValue);
-            stringBuilder.append("\",");
+            stringBuilder.append(": ");
+            stringBuilder.append(gson.toJson(keyValue));
+            stringBuilder.append(",");
         }
         stringBuilder.setLength(stringBuilder.length() - 1);
         stringBuilder.append("}");

@@ -167,6 +167,7 @@ public class BaseObserver<T extends BaseResponse> implements Observer<T> {
                                         ActivityUtils.startActivity(CO00110Activity.class);
                                     }
                             );
+                            dismissAndDispose();
                             return;
                         } else if (!TextUtils.isEmpty(cspfId)
                                 && exception.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
@@ -179,6 +180,7 @@ public class BaseObserver<T extends BaseResponse> implements Observer<T> {
                                         ActivityUtils.startActivity(CO00110Activity.class);
                                     }
                             );
+                            dismissAndDispose();
                             return;
                         }
                     }
@@ -253,6 +255,20 @@ public class BaseObserver<T extends BaseResponse> implements Observer<T> {
                 LogUtils.e(Log.getStackTraceString(e));
             }
         }
+    }
+
+    /**
+     * Closes the progress dialog and ends the subscription, when a login error ends the request.
+     */
+    private void dismissAndDispose() {
+        if (mActivity != null && !mActivity.isFinishing()) {
+            try {
+                mDialog.dismiss();
+            } catch (Exception e) {
+                LogUtils.e(Log.getStackTraceString(e));
+            }
+        }
+        d.dispose();
     }
 
     /**

@@ -63,6 +63,7 @@ public class LocalService extends Service {
     private static final int retryNum = 3;
     private static int timesReceiveMoveInf = 0;
     private ReceiveSocketAsync mReceiveSocketTask;
+    private volatile ReceiveSocketAsync mReceiveMoveInfTask;
 
 
 
@@ -100,6 +101,10 @@ public class LocalService extends Service {
         timesReceiveMoveInf = 0;
         if(mReceiveSocketTask!=null) {
             mReceiveSocketTask.cancel(true);
+        }
+        // A status answer still awaited would otherwise start the timer again after this.
+        if(mReceiveMoveInfTask!=null) {
+            mReceiveMoveInfTask.cancel(true);
         }
         unregisterNetChange();
         stopTimer();
@@ -355,6 +360,7 @@ public class LocalService extends Service {
                 return false;
             }
         });
+        mReceiveMoveInfTask = receiveTask;
         receiveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ((MyApplication) Utils.getApp()).getAppDst());
     }
 

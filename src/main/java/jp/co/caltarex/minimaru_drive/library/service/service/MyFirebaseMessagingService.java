@@ -139,7 +139,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         String channelId = Utils.getApp().getString(R.string.default_notification_channel_id);
         // ID, Name, Description ＆ Importance
-        NotificationChannel notificationChannel = new NotificationChannel (channelId, data.get("title"), NotificationManager.IMPORTANCE_HIGH);
+        // A push without a title names the channel after the app, as a channel needs a name.
+        String channelName = Strings.isNullOrEmpty(data.get("title")) ? getString(R.string.app_name) : data.get("title");
+        NotificationChannel notificationChannel = new NotificationChannel (channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
         notificationChannel.setDescription (data.get("body"));
         if (notificationManager != null) {
             notificationManager.createNotificationChannel (notificationChannel);

@@ -1,9 +1,11 @@
 package jp.co.caltarex.minimaru_drive.data.http.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -62,5 +64,17 @@ public class CloudConverterTest extends AppTest {
         byte[] zeroIv = new byte[16];
         assertEquals("CMD=CHKREG&SRC=A1", sent(filter, map, Constant.HTTP_ENCKEY, zeroIv));
         assertEquals("Robo", received(filter, "REGSTS=1&DEVNAME=Robo", Constant.HTTP_ENCKEY, zeroIv).getDEVNAME());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void beforeALoginNoEmptyRequestGoesOut() throws Exception {
+        Converter<Map<String, String>, okhttp3.RequestBody> converter = (Converter<Map<String, String>, okhttp3.RequestBody>)
+                GsonConverterCustomFactory.create(false).requestBodyConverter(Map.class, new java.lang.annotation.Annotation[0], new java.lang.annotation.Annotation[0], null);
+        try {
+            converter.convert(Map.of("CMD", "CHKREG"));
+            fail();
+        } catch (IOException expected) {
+        }
     }
 }
