@@ -102,11 +102,21 @@ public final class Host {
     public static <T extends Activity> T start(Intent intent) {
         app();
         try {
-            if (!STACK.isEmpty() && !top().isFinishing()) {
+            boolean paused = !STACK.isEmpty() && !top().isFinishing();
+            if (paused) {
                 STACK.get(STACK.size() - 1).pause().stop();
             }
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create();
+            if (controller.get().isFinishing()) {
+                // As on a phone, an activity that finishes in onCreate is destroyed straight away.
+                controller.destroy();
+                if (paused) {
+                    STACK.get(STACK.size() - 1).restart().resume();
+                }
+                return controller.get();
+            }
+            controller.start().postCreate(null).resume().visible();
             STACK.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {

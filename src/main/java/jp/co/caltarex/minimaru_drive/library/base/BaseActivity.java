@@ -47,10 +47,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         mActivity = this;
         // mActivity is set first so that subclasses can use it in initData and every later hook.
         initData(getIntent().getExtras());
-        // Any APP_STATUS other than 1 relaunches the launcher activity with CLEAR_TOP; setup below
-        // still runs for this instance.
+        // Any APP_STATUS other than 1 relaunches the launcher activity with CLEAR_TOP; this
+        // instance, recreated without the state it needs, ends without being set up.
         if (MyApplication.APP_STATUS != 1){
             restartApp();
+            finish();
+            return;
         }
         setBaseView();
         initTitleView();

@@ -99,6 +99,13 @@ public class MD00100Activity extends BaseDrawerNoMoveActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that has gone does not run the startup chain.
+        timerHandler.removeCallbacks(timerRunnable);
+    }
+
+    @Override
     public void doBusiness(Context mContext) {
 
     }

@@ -225,6 +225,8 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
         timesReceivePairOffFail = 0;
         wsTimesReceivePairOffSuccess = 0;
         wsTimesReceivePairOffFail = 0;
+        timesReceivePublicKey = 0;
+        timesReceiveGetCkp = 0;
         if (mTimerTimeOut != null) {
             mTimerTimeOut.cancel();
             mTimerTimeOut.purge();
@@ -393,6 +395,12 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
                                 }
                             }
                             sendWlanSet();
+                        } else {
+                            // A key that cannot be read is handled as none: continue without it
+                            timesReceiveGetCkp = 0;
+                            mDeviceKey = null;
+                            mDeviceIv = null;
+                            sendWlanSet();
                         }
                     }
                 }
@@ -418,7 +426,7 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
                 .setDst("000000000000000000000000")
                 .setGrp("REQ")
                 .setCmd("WLANSET")
-                .setDatas(new String[]{String.format("%02X", mStrSSID.getBytes(StandardCharsets.UTF_8).length), mStrSSID, String.format("%02X", mStrPassword.length()), mStrPassword, mStrSecruity});
+                .setDatas(new String[]{String.format("%02X", mStrSSID.getBytes(StandardCharsets.UTF_8).length), mStrSSID, String.format("%02X", mStrPassword.getBytes(StandardCharsets.UTF_8).length), mStrPassword, mStrSecruity});
         SendSocketAsync asyncTask = new SendSocketAsync((isSend) -> {
         })
                 .setGetCkp(mDeviceKey, mDeviceIv);

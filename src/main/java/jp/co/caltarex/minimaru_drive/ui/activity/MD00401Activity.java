@@ -430,6 +430,10 @@ public class MD00401Activity extends BaseDrawerMoveActivity {
 
             // インターバルの設定
             mMinutePicker.setDisplayedValues(displayMinuteValues);
+        } else {
+            // The TimePicker then shows plain minutes: the position that setMinute gave it
+            // becomes the reservation's minute again.
+            mTp.setMinute(mTp.getMinute() * INTERVAL);
         }
     }
 
@@ -460,7 +464,8 @@ public class MD00401Activity extends BaseDrawerMoveActivity {
         if (minute != null) {
             // Minutes are converted to a picker position; for example, "35" becomes 7. This runs
             // before setMinutePicker narrows the range, and a position from 0 to 11 stays valid
-            // after that. The value must be a decimal string.
+            // after that (without the spinner, setMinutePicker turns it back into minutes). The
+            // value must be a decimal string.
             int intMinute = Integer.valueOf(minute) / 5;
             if (Build.VERSION.SDK_INT >= 23) {
                 mTp.setMinute(intMinute);

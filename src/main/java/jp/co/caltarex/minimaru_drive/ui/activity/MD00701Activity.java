@@ -155,8 +155,10 @@ public class MD00701Activity extends BaseDrawerMoveActivity {
                         }
                     }
                     // setView shows whatever mDevInfo holds, whether it came from this response or
-                    // from an earlier one.
-                    setView();
+                    // from an earlier one; while no response has listed this robot, nothing.
+                    if (mDevInfo != null) {
+                        setView();
+                    }
                 }
             }
 

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 
 import jp.co.caltarex.minimaru_drive.AppTest;
+import jp.co.caltarex.minimaru_drive.MyApplication;
 import jp.co.caltarex.minimaru_drive.R;
 import jp.co.caltarex.minimaru_drive.common.lib.ui.activity.login.CO00110Activity;
 import jp.co.caltarex.minimaru_drive.data.AppDataManager;
@@ -20,6 +21,7 @@ import jp.co.caltarex.minimaru_drive.ui.activity.MD00101Activity;
 import jp.co.caltarex.minimaru_drive.ui.activity.MD00102Activity;
 import jp.co.caltarex.minimaru_drive.ui.activity.MD00200Activity;
 import jp.co.caltarex.minimaru_drive.ui.activity.MD00300Activity;
+import jp.co.caltarex.minimaru_drive.ui.activity.MD00700Activity;
 import standins.Backend;
 import standins.Host;
 
@@ -70,6 +72,23 @@ public class StartTest extends AppTest {
         failLoad(page, true);
         dialog();
         assertFalse(terms.findViewById(R.id.ll_md00101_6).isEnabled());
+    }
+
+    @Test
+    public void aSplashDestroyedBeforeItsWaitEndsStartsNothing() {
+        Activity splash = Host.start(Host.launcher());
+        Host.step();
+        splash.finish();
+        Host.run(4000);
+        assertNull(Host.top());
+    }
+
+    @Test
+    public void aScreenRestoredAfterTheAppWasEndedStartsTheAppAgain() {
+        MyApplication.APP_STATUS = 0;
+        Activity restored = Host.start(new Intent(app(), MD00700Activity.class));
+        assertTrue(restored.isFinishing());
+        follow(CO00600Activity.class);
     }
 
     @Test

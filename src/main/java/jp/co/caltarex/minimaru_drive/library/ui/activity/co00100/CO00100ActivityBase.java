@@ -148,6 +148,13 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
         System.exit(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that has gone does not run the startup chain.
+        timerHandler.removeCallbacks(timerRunnable);
+    }
+
     private void initWebView() {
         // get webview's setting object
         WebSettings webSettings = mWvSplash.getSettings();
