@@ -67,12 +67,9 @@ public class CloudConverterTest extends AppTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void beforeALoginNoEmptyRequestGoesOut() throws Exception {
-        Converter<Map<String, String>, okhttp3.RequestBody> converter = (Converter<Map<String, String>, okhttp3.RequestBody>)
-                GsonConverterCustomFactory.create(false).requestBodyConverter(Map.class, new java.lang.annotation.Annotation[0], new java.lang.annotation.Annotation[0], null);
         try {
-            converter.convert(Map.of("CMD", "CHKREG"));
+            sent(GsonConverterCustomFactory.create(false), Map.of("CMD", "CHKREG"), null, null);
             fail();
         } catch (IOException expected) {
         }
