@@ -77,8 +77,9 @@ public class LoginTest extends AppTest {
 
     private void assertLoggedOut() {
         follow(CO00110Activity.class);
-        assertNull(AppDataManager.getInstance().getLoginInfo().getCspf_id());
-        assertTrue(app().getDaoSession().getMachineInfoDao().loadAll().isEmpty());
+        // The login is cleared when the push token's answer comes, which may follow the screen.
+        waitFor(() -> AppDataManager.getInstance().getLoginInfo().getCspf_id() == null
+                && app().getDaoSession().getMachineInfoDao().loadAll().isEmpty());
         waitFor(() -> "".equals(backend.registration("00000000000000000000B001").pushToken));
     }
 
