@@ -101,7 +101,7 @@ public final class RobotDevice {
     }
 
     private static byte[] encrypt(Object[] key, String text) throws GeneralSecurityException {
-        return key.length == 2 ? AESCryptUtils.encrypt2((byte[]) key[0], (byte[]) key[1], text)
+        return key.length == 2 ? AESCryptUtils.encrypt((byte[]) key[0], (byte[]) key[1], text)
                 : AESCryptUtils.encrypt((String) key[0], text);
     }
 

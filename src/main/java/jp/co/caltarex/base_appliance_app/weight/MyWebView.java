@@ -82,11 +82,11 @@ public class MyWebView extends WebView {
 
             // Newer Android versions call this overload instead of the one above
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Android also calls this overload for failed subresources; only a failed page
                 // leads to the blank page and the error callback.
-                if (req.isForMainFrame()) {
-                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request
                             .getUrl().toString());
                 }
             }

@@ -331,7 +331,7 @@ public abstract class BaseDrawerMoveActivity extends CO00001Activity {
     }
 
     private void receiveMoveInf() {
-        ReceiveSocketAsync reciveSocketAsync = new ReceiveSocketAsync(new IOnTaskResCompleted() {
+        ReceiveSocketAsync receiveSocketAsync = new ReceiveSocketAsync(new IOnTaskResCompleted() {
             @Override
             public void onTaskResCompleted(UDPRes udpRes) {
                 // A missing reply or a NAK clears the cached status. A group other than ACK or NAK
@@ -359,7 +359,7 @@ public abstract class BaseDrawerMoveActivity extends CO00001Activity {
                         && "MOVEINF".equals(res.getCmd());
             }
         });
-        reciveSocketAsync.executeOnExecutor(
+        receiveSocketAsync.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR, ((MyApplication) Utils.getApp()).getAppDst());
     }
 
@@ -392,9 +392,9 @@ public abstract class BaseDrawerMoveActivity extends CO00001Activity {
                     isMoveInfoError = false;
                     // The same DATA is parsed twice, once as the status for the buttons and once
                     // as the history for the detail screen.
-                    DataStatus dataStatus = (DataStatus) new DataStatus().getPosListDataComma(responseT.getDATA(), 3).get(0);
+                    DataStatus dataStatus = new DataStatus().getPosListDataComma(responseT.getDATA(), 3).get(0);
                     updateMoveBtnView(dataStatus);
-                    mDataHistory = (DataHistory) new DataHistory().getPosListDataComma(responseT.getDATA(), 3).get(0);
+                    mDataHistory = new DataHistory().getPosListDataComma(responseT.getDATA(), 3).get(0);
                     if (iMoveInfUpdateUi != null) {
                         iMoveInfUpdateUi.updateUiOutside(dataStatus, false);
                     }
@@ -429,9 +429,9 @@ public abstract class BaseDrawerMoveActivity extends CO00001Activity {
                 ResMoveInf responseT = (ResMoveInf) response;
                 if ("0".equals(responseT.getGRP())) {
                     isMoveInfoError = false;
-                    DataStatus dataStatus = (DataStatus) new DataStatus().getPosListDataComma(responseT.getDATA(), 3).get(0);
+                    DataStatus dataStatus = new DataStatus().getPosListDataComma(responseT.getDATA(), 3).get(0);
                     updateMoveBtnView(dataStatus);
-                    mDataHistory = (DataHistory) new DataHistory().getPosListDataComma(responseT.getDATA(), 3).get(0);
+                    mDataHistory = new DataHistory().getPosListDataComma(responseT.getDATA(), 3).get(0);
                 } else {
                     initMoveErrorResource();
                 }
@@ -465,9 +465,9 @@ public abstract class BaseDrawerMoveActivity extends CO00001Activity {
                 ResMoveInf responseT = (ResMoveInf) response;
                 if ("0".equals(responseT.getGRP())) {
                     isMoveInfoError = false;
-                    DataStatus dataStatus = (DataStatus) new DataStatus().getPosListDataComma(responseT.getDATA(), 3).get(0);
+                    DataStatus dataStatus = new DataStatus().getPosListDataComma(responseT.getDATA(), 3).get(0);
                     updateMoveBtnView(dataStatus);
-                    mDataHistory = (DataHistory) new DataHistory().getPosListDataComma(responseT.getDATA(), 3).get(0);
+                    mDataHistory = new DataHistory().getPosListDataComma(responseT.getDATA(), 3).get(0);
                     if (iMoveInfUpdateUi != null) {
                         // true here, where onMessageEvent and moveInfoShowErrDlg pass false.
                         iMoveInfUpdateUi.updateUiOutside(dataStatus, true);

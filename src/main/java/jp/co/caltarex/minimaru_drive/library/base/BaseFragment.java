@@ -17,11 +17,11 @@ import androidx.fragment.app.FragmentTransaction;
  *
  */
 public abstract class BaseFragment<T extends BaseActivity> extends Fragment implements IBaseView, View.OnClickListener , View.OnTouchListener{
+    private static final String TAG = "BaseFragment";
     /**
      * Key under which onSaveInstanceState stores isHidden() and onCreate reads it back after the
      * fragment is recreated.
      */
-    private static final String TAG = "BaseFragment";
     private static final String STATE_SAVE_IS_HIDDEN = "STATE_SAVE_IS_HIDDEN";
 
     private long lastClick = 0;

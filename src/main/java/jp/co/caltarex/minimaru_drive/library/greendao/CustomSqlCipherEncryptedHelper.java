@@ -13,7 +13,7 @@ class CustomSqlCipherEncryptedHelper extends SQLiteOpenHelper  implements Custom
 
     private final CustomDatabaseOpenHelper delegate;
 
-    public CustomSqlCipherEncryptedHelper(CustomDatabaseOpenHelper delegate, Context context, String name, int version, boolean lodeLibs) {
+    public CustomSqlCipherEncryptedHelper(CustomDatabaseOpenHelper delegate, Context context, String name, int version, boolean loadLibs) {
         super(context, name, null, version, new SQLiteDatabaseHook() {
             @Override
             public void preKey(SQLiteDatabase sqLiteDatabase) {
@@ -30,7 +30,7 @@ class CustomSqlCipherEncryptedHelper extends SQLiteOpenHelper  implements Custom
             }
         });
         this.delegate = delegate;
-        if (lodeLibs) {
+        if (loadLibs) {
             SQLiteDatabase.loadLibs(context);
         }
     }

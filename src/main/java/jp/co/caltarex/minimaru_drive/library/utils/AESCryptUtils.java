@@ -79,13 +79,6 @@ public final class AESCryptUtils {
         return crypt(Cipher.ENCRYPT_MODE, key, iv, message.getBytes(StandardCharsets.UTF_8));
     }
 
-    /**
-     * The device-key form used over UDP.
-     */
-    public static byte[] encrypt2(byte[] key, byte[] iv, String message) throws GeneralSecurityException {
-        return encrypt(key, iv, message);
-    }
-
     public static String decrypt(byte[] key, byte[] iv, byte[] data) throws GeneralSecurityException {
         return new String(crypt(Cipher.DECRYPT_MODE, key, iv, data), StandardCharsets.UTF_8);
     }

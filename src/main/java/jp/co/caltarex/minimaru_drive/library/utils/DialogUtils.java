@@ -147,8 +147,8 @@ public final class DialogUtils {
         createGenericViewDialog(context, title, message, null, listener, null);
     }
 
-    public static void createOnClickDialog(Context context, String title, String message, DialogInterface.OnClickListener positiveLister, DialogInterface.OnClickListener negativeListener){
-        createGenericViewDialog(context, title, message, null, positiveLister, negativeListener);
+    public static void createOnClickDialog(Context context, String title, String message, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener){
+        createGenericViewDialog(context, title, message, null, positiveListener, negativeListener);
     }
 
     /**
@@ -163,12 +163,12 @@ public final class DialogUtils {
         createGenericViewDialog(context, title, message, view, listener, null);
     }
 
-    public static void createGenericViewDialog( Context context, String title, String message, View view, DialogInterface.OnClickListener positiveLister, DialogInterface.OnClickListener negativeListener){
-        createGenericViewDialog(context, title, message, view, positiveLister, negativeListener,  true);
+    public static void createGenericViewDialog( Context context, String title, String message, View view, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener){
+        createGenericViewDialog(context, title, message, view, positiveListener, negativeListener,  true);
     }
 
-    public static void createGenericDialog( Context context, String message, DialogInterface.OnClickListener positiveLister, DialogInterface.OnClickListener negativeListener){
-        createGenericDialog(context, null, message, null, positiveLister, negativeListener,true);
+    public static void createGenericDialog( Context context, String message, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener){
+        createGenericDialog(context, null, message, null, positiveListener, negativeListener,true);
     }
 
 
@@ -176,7 +176,7 @@ public final class DialogUtils {
      * Title and message are set only when EmptyUtils.isNotEmpty holds, so null or empty values
      * leave them out of the dialog.
      */
-    public static void createGenericViewDialog( Context context, String title, String message, View view, DialogInterface.OnClickListener positiveLister, DialogInterface.OnClickListener negativeListener, Boolean willRun){
+    public static void createGenericViewDialog( Context context, String title, String message, View view, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener, Boolean willRun){
         if(!((Activity)context).isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -192,7 +192,7 @@ public final class DialogUtils {
                 builder.setMessage(message);
             }
 
-            builder.setPositiveButton(R.string.WORD_OK, positiveLister);
+            builder.setPositiveButton(R.string.WORD_OK, positiveListener);
             if(negativeListener != null){
                 builder.setNegativeButton(R.string.WORD_CANCEL, negativeListener);
             }
@@ -206,7 +206,7 @@ public final class DialogUtils {
      * Same as createGenericViewDialog, except the buttons read Yes and No instead of OK and
      * Cancel.
      */
-    public static void createGenericDialog( Context context, String title, String message, View view, DialogInterface.OnClickListener postiveLister, DialogInterface.OnClickListener negativeListener, Boolean willRun){
+    public static void createGenericDialog( Context context, String title, String message, View view, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener, Boolean willRun){
         if(!((Activity)context).isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -222,7 +222,7 @@ public final class DialogUtils {
                 builder.setMessage(message);
             }
 
-            builder.setPositiveButton(R.string.WORD_YES, postiveLister);
+            builder.setPositiveButton(R.string.WORD_YES, positiveListener);
             if(negativeListener != null){
                 builder.setNegativeButton(R.string.WORD_NO, negativeListener);
             }
@@ -232,8 +232,8 @@ public final class DialogUtils {
         }
     }
 
-    public static ProgressDialog createProgressDialog(Context context, int idResStartCalc){
-        return createProgressDialog(context,context.getString(idResStartCalc));
+    public static ProgressDialog createProgressDialog(Context context, int messageResId){
+        return createProgressDialog(context,context.getString(messageResId));
     }
 
     /**

@@ -51,10 +51,7 @@ public class DialogWebviewUtils extends DialogFragment {
         title = getArguments().getString("title");
         url = getArguments().getString("url");
         // Throws NullPointerException when the fragment is not attached to an activity.
-        FragmentActivity mActivity = Objects.requireNonNull(getActivity());
-
-
-        FragmentActivity activity = mActivity;
+        FragmentActivity activity = Objects.requireNonNull(getActivity());
         LayoutInflater layoutInflater = activity.getLayoutInflater();
 
         // ダイアログに表示するViewの生成

@@ -224,7 +224,7 @@ public final class UDPUtils {
 		if(!Strings.isNullOrEmpty(machineId) && PASSWD_NO_ID.equals(machineId)) {
 			try {
 				if(machineUdpKey != null && machineUdpIv != null)
-					encrypted = AESCryptUtils.encrypt2(machineUdpKey, machineUdpIv, inputData);
+					encrypted = AESCryptUtils.encrypt(machineUdpKey, machineUdpIv, inputData);
 				else
 					encrypted = AESCryptUtils.encrypt(PASSWD_NO_ID, inputData);
 			} catch (GeneralSecurityException e) {
@@ -236,7 +236,7 @@ public final class UDPUtils {
 		else if(!Strings.isNullOrEmpty(machineId)) {
 			try {
 				if(machineUdpKey != null && machineUdpIv != null)
-					encrypted = AESCryptUtils.encrypt2(machineUdpKey, machineUdpIv, inputData);
+					encrypted = AESCryptUtils.encrypt(machineUdpKey, machineUdpIv, inputData);
 				else
 					encrypted = AESCryptUtils.encrypt(machineId + PASSWD, inputData);
 			} catch (GeneralSecurityException e) {

@@ -64,7 +64,7 @@ public class UdpPacketTest extends AppTest {
                 throw new IllegalStateException(e);
             }
         });
-        byte[] data = AESCryptUtils.encrypt2(KEY, IV, "SEQ=0002&SRC=" + ROBOT + "&DST=" + PHONE + "&GRP=ACK&CMD=MOVEINF&DATA=07E8, 0201&");
+        byte[] data = AESCryptUtils.encrypt(KEY, IV, "SEQ=0002&SRC=" + ROBOT + "&DST=" + PHONE + "&GRP=ACK&CMD=MOVEINF&DATA=07E8, 0201&");
         // Another robot's answer, in its own key, comes first and is passed over.
         byte[] other = AESCryptUtils.encrypt("0000000000000000000000C1" + UDPUtils.PASSWD, "SEQ=0002&SRC=0000000000000000000000C1&DST=" + PHONE + "&GRP=ACK&CMD=MOVEINF&DATA=07E8, 0101&");
         try (DatagramSocket robot = new DatagramSocket()) {

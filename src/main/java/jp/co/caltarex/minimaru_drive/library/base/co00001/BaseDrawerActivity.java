@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -193,8 +194,8 @@ public abstract class BaseDrawerActivity extends BaseActivity implements IBaseDr
         //メニューに新着表示を追加
         View view = View.inflate(this, R.layout.nav_action_view, null);
         if (BaseDrawerActivity.isMessageUnread) {
-            TextView textView_actionView = view.findViewById(R.id.textView);
-            textView_actionView.setVisibility(View.VISIBLE);
+            TextView newMark = view.findViewById(R.id.textView);
+            newMark.setVisibility(View.VISIBLE);
         }
         // Each item needs its own inflated view, because one view can have only one parent.
         navigationView.getMenu().findItem(R.id.nav_md00900_20).setActionView(view);
@@ -202,8 +203,8 @@ public abstract class BaseDrawerActivity extends BaseActivity implements IBaseDr
         // Mark the firmware update menu item
         View actionView = View.inflate(this, R.layout.nav_action_view, null);
         if (BaseDrawerActivity.isFwUpdate) {
-            TextView textView_actionView = actionView.findViewById(R.id.textView);
-            textView_actionView.setVisibility(View.VISIBLE);
+            TextView newMark = actionView.findViewById(R.id.textView);
+            newMark.setVisibility(View.VISIBLE);
         }
         navigationView.getMenu().findItem(R.id.nav_md00900_16).setActionView(actionView);
 
@@ -211,8 +212,8 @@ public abstract class BaseDrawerActivity extends BaseActivity implements IBaseDr
 
         // Replace the drawer header
         navigationView.removeHeaderView(navigationView.getHeaderView(0));
-        View inflateView_mHeaderView = navigationView.inflateHeaderView(R.layout.nav_header_md00300);
-        Button btnMenu = inflateView_mHeaderView.findViewById(R.id.btn_menu);
+        View headerView = navigationView.inflateHeaderView(R.layout.nav_header_md00300);
+        Button btnMenu = headerView.findViewById(R.id.btn_menu);
 
         if (BaseDrawerActivity.isMessageUnread || BaseDrawerActivity.isFwUpdate) {
             btnMenu.setBackgroundResource(R.drawable.mini_btn_menu_new);
@@ -257,15 +258,14 @@ public abstract class BaseDrawerActivity extends BaseActivity implements IBaseDr
         if (rootLayout.isDrawerOpen(GravityCompat.START)) {
             rootLayout.closeDrawer(GravityCompat.START);
         }
-        androidx.appcompat.app.AlertDialog.Builder builder =
-                new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.M0069)
                 .setNegativeButton(R.string.WORD_NO, null)
                 .setPositiveButton(R.string.WORD_YES, (dialog, which) -> {
                     clearLoginInfo();
                 })
                 .setCancelable(false);
-        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

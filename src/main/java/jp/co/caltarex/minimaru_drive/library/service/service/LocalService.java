@@ -135,7 +135,7 @@ public class LocalService extends Service {
     // ・-----------------------------・
 
     // ステータス用TimerTask
-    private class mainTask extends TimerTask {
+    private class MoveInfTask extends TimerTask {
 
         @Override
         public void run() {
@@ -156,9 +156,9 @@ public class LocalService extends Service {
         }
 
         if (((MyApplication) Utils.getApp()).getNetStatus() == 1) {
-            timer.scheduleAtFixedRate(new mainTask(), 0L, 60000L);
+            timer.scheduleAtFixedRate(new MoveInfTask(), 0L, 60000L);
         } else if (((MyApplication) Utils.getApp()).getNetStatus() == 0) {
-            timer.scheduleAtFixedRate(new mainTask(), 0L, 3000L);
+            timer.scheduleAtFixedRate(new MoveInfTask(), 0L, 3000L);
         }
     }
 
@@ -377,17 +377,17 @@ public class LocalService extends Service {
 
             @Override
             public void onNext(BaseResponse data) {
-                ResMoveInf d = (ResMoveInf) data;
-                ((MyApplication) Utils.getApp()).setDataMoveInfGrpCode(d.getGRP());
+                ResMoveInf resMoveInf = (ResMoveInf) data;
+                ((MyApplication) Utils.getApp()).setDataMoveInfGrpCode(resMoveInf.getGRP());
                 // GRPが"0","3","4"以外の場合は状態なし
-                if (!Objects.equals(d.getGRP(), "0") && !Objects.equals(d.getGRP(), "3") && !Objects.equals(d.getGRP(), "4")) {
+                if (!Objects.equals(resMoveInf.getGRP(), "0") && !Objects.equals(resMoveInf.getGRP(), "3") && !Objects.equals(resMoveInf.getGRP(), "4")) {
                     ((MyApplication) Utils.getApp()).setDataMoveInf(null);
                 } else {
                     try {
-                        if (Strings.isNullOrEmpty(d.getDATA())) {
+                        if (Strings.isNullOrEmpty(resMoveInf.getDATA())) {
                             ((MyApplication) Utils.getApp()).setDataMoveInf(null);
                         } else {
-                            List<String> datas = Splitter.on(",").splitToList(d.getDATA());
+                            List<String> datas = Splitter.on(",").splitToList(resMoveInf.getDATA());
                             DataStatus mDataStatus = DataStatus.getInstance().init(datas.get(3));  //  状態を獲得
                             ((MyApplication) Utils.getApp()).setDataMoveInf(mDataStatus);  //状態を更新
                         }

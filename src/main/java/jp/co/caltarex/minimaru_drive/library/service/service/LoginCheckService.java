@@ -41,7 +41,7 @@ public class LoginCheckService extends Service {
     }
 
     // ログイン状態チェック用TimerTask
-    private class loginCheckTask extends TimerTask {
+    private class LoginCheckTask extends TimerTask {
 
         @Override
         public void run() {
@@ -100,7 +100,7 @@ public class LoginCheckService extends Service {
             loginTimer = new Timer();
         }
 
-        loginTimer.scheduleAtFixedRate(new loginCheckTask(), 0L, 60000L);
+        loginTimer.scheduleAtFixedRate(new LoginCheckTask(), 0L, 60000L);
 
     }
 
@@ -134,11 +134,11 @@ public class LoginCheckService extends Service {
         HttpMethods.getInstance().wsLoginChk(new BaseObserver<>(new IOnObserverListener() {
             @Override
             public void onNext(BaseResponse data) {
-                ResLoginChk d = (ResLoginChk) data;
-                if (!Objects.equals(d.getStatus(), "0")) {
+                ResLoginChk resLoginChk = (ResLoginChk) data;
+                if (!Objects.equals(resLoginChk.getStatus(), "0")) {
                     // ステータスエラー
                     String message = getString(R.string.CO_M0001);
-                    if (Objects.equals(d.getStatus(), LOGIN_STATUS_SECURITY_UPDATE)) {
+                    if (Objects.equals(resLoginChk.getStatus(), LOGIN_STATUS_SECURITY_UPDATE)) {
                         message = getString(R.string.E0055);
                     }
                     SorryDialogUtils.displayLoginError(message, (dialog, which) -> {

@@ -29,10 +29,10 @@ public class ReceiveSocketAsync extends AsyncTask<String, String, UDPRes> {
   /**
    * コンストラクタ
    *
-   * @param l
+   * @param listener
    */
-  public ReceiveSocketAsync(IOnTaskResCompleted l) {
-    this.mListener = l;
+  public ReceiveSocketAsync(IOnTaskResCompleted listener) {
+    this.mListener = listener;
   }
 
   /**
@@ -74,7 +74,7 @@ public class ReceiveSocketAsync extends AsyncTask<String, String, UDPRes> {
   @Override
   protected UDPRes doInBackground(String... params) {
     UDPRes result = null;
-    String uuid = "000000000000000000000000hapiot";
+    String uuid = UDPUtils.PASSWD_NO_ID;
     // Only params[0] is read; the fixed value applies when no argument is given.
     if(EmptyUtils.isNotEmpty(params)) {
       uuid = params[0];

@@ -29,10 +29,10 @@ public class SendSocketAsync extends AsyncTask<UDPReq, String, Boolean> {
   /**
    * コンストラクタ
    *
-   * @param l
+   * @param listener
    */
-  public SendSocketAsync(IOnTaskReqCompleted l) {
-    this.mListener = l;
+  public SendSocketAsync(IOnTaskReqCompleted listener) {
+    this.mListener = listener;
   }
 
   /**
@@ -128,12 +128,12 @@ public class SendSocketAsync extends AsyncTask<UDPReq, String, Boolean> {
         }
       } else {
         if (mIsBroadcastUdp) {
-          UDPUtils.sendBroadcast(udpReq, "000000000000000000000000hapiot", this.mDeviceKey, this.mDeviceIv, this.mNoUseCkp);
+          UDPUtils.sendBroadcast(udpReq, UDPUtils.PASSWD_NO_ID, this.mDeviceKey, this.mDeviceIv, this.mNoUseCkp);
         } else {
           if (StringUtils.isEmpty(mTargetIp)) {
-            UDPUtils.send(udpReq, "000000000000000000000000hapiot", this.mDeviceKey, this.mDeviceIv, this.mNoUseCkp);
+            UDPUtils.send(udpReq, UDPUtils.PASSWD_NO_ID, this.mDeviceKey, this.mDeviceIv, this.mNoUseCkp);
           } else {
-            UDPUtils.send(udpReq, mTargetIp, "000000000000000000000000hapiot", this.mDeviceKey, this.mDeviceIv, this.mNoUseCkp);
+            UDPUtils.send(udpReq, mTargetIp, UDPUtils.PASSWD_NO_ID, this.mDeviceKey, this.mDeviceIv, this.mNoUseCkp);
           }
         }
       }
@@ -150,27 +150,27 @@ public class SendSocketAsync extends AsyncTask<UDPReq, String, Boolean> {
    * 非同期処理後処理
    * 送信完了通知
    *
-   * @param _b doInBackgroundの戻り値
+   * @param result doInBackgroundの戻り値
    *
    */
   @Override
-  protected void onPostExecute(Boolean _b) {
-    super.onPostExecute(_b);
+  protected void onPostExecute(Boolean result) {
+    super.onPostExecute(result);
     if (mDialog != null) {
       mDialog.dismiss();
     }
     // The listener receives false after any failure caught in doInBackground.
-    mListener.onTaskReqCompleted(_b);
+    mListener.onTaskReqCompleted(result);
   }
 
   /**
    * ターゲットIPを設定する
    *
-   * @param IP String IPアドレス
+   * @param ip String IPアドレス
    * @return SendSocketAsync mTargetIpを設定したオブジェクト
    */
-  public SendSocketAsync setTargetIp(String IP) {
-    this.mTargetIp = IP;
+  public SendSocketAsync setTargetIp(String ip) {
+    this.mTargetIp = ip;
     return this;
   }
 

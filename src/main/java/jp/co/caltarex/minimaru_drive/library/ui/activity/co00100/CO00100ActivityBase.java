@@ -49,6 +49,7 @@ import jp.co.caltarex.minimaru_drive.entity.http.response.ResGetDevIdHid;
 import jp.co.caltarex.minimaru_drive.entity.http.response.ResGetNotice;
 import jp.co.caltarex.minimaru_drive.entity.http.response.ResLoginChk;
 import jp.co.caltarex.minimaru_drive.library.base.BaseDrawerNoMoveActivity;
+import jp.co.caltarex.minimaru_drive.library.constant.ConstantCo;
 import jp.co.caltarex.minimaru_drive.library.uiset.CO00600Activity;
 import jp.co.caltarex.minimaru_drive.library.utils.ActivityUtils;
 import jp.co.caltarex.minimaru_drive.library.utils.DialogUtils;
@@ -72,7 +73,7 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
     private TextView mTvLoading;
     private WebView mWvSplash;
     private ResChkVersion mResChkVersion;
-    private ResGetCkdnAppInfo mresGetCkdnAppInfo;
+    private ResGetCkdnAppInfo mResGetCkdnAppInfo;
     private int msgNum = 1;
     private final int WAIT_SPLASH_TIME = 2000;
     private static final int PERMISSION_REQUEST_CODE = 13;
@@ -90,7 +91,7 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
             mTvLoading.setVisibility(View.VISIBLE);
             if (mData != null) {
                 String token = mData.getQueryParameter("token");
-                GetCkdnAppInfo(token);
+                getCkdnAppInfo(token);
             } else {
                 chkVersion();
             }
@@ -185,15 +186,15 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
     /**
      * Any failure here shows a message whose OK button closes all activities, so the chain stops.
      */
-    private void GetCkdnAppInfo(String mToken) {
+    private void getCkdnAppInfo(String token) {
         mFromOtherApp = true;
         HttpMethods.getInstance().wsGetCkdnAppInfo(new BaseObserver<>(
 
                 new IOnObserverListener() {
                     @Override
                     public void onNext(BaseResponse result) {
-                        mresGetCkdnAppInfo = (ResGetCkdnAppInfo) result;
-                        if (!Objects.equals(mresGetCkdnAppInfo.getSUCCESS(), LOGIN_STATUS_SUCCESS)) {
+                        mResGetCkdnAppInfo = (ResGetCkdnAppInfo) result;
+                        if (!Objects.equals(mResGetCkdnAppInfo.getSUCCESS(), LOGIN_STATUS_SUCCESS)) {
                             String mBase = getString(R.string.E0057);
                             String mTarget = getString(R.string.WORD_GET_APP);
                             dlgShowOk(mBase.replace("{0}", mTarget));
@@ -203,21 +204,21 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
                             clearLoginInfoNoLogin();
 
                             LoginInfo loginInfo = new LoginInfo();
-                            loginInfo.setCspf_id(mresGetCkdnAppInfo.getCspf_id());
-                            loginInfo.setLogin_datetime(mresGetCkdnAppInfo.getLogin_datetime());
-                            loginInfo.setToken(mresGetCkdnAppInfo.getToken());
-                            loginInfo.setCkdn_key(mresGetCkdnAppInfo.getCkdn_key());
-                            loginInfo.setCkdn_iv(mresGetCkdnAppInfo.getCkdn_iv());
-                            loginInfo.setCkdn_token(mresGetCkdnAppInfo.getCkdn_token());
+                            loginInfo.setCspf_id(mResGetCkdnAppInfo.getCspf_id());
+                            loginInfo.setLogin_datetime(mResGetCkdnAppInfo.getLogin_datetime());
+                            loginInfo.setToken(mResGetCkdnAppInfo.getToken());
+                            loginInfo.setCkdn_key(mResGetCkdnAppInfo.getCkdn_key());
+                            loginInfo.setCkdn_iv(mResGetCkdnAppInfo.getCkdn_iv());
+                            loginInfo.setCkdn_token(mResGetCkdnAppInfo.getCkdn_token());
                             AppDataManager.getInstance().putLoginInfo(loginInfo);
 
                             // Saved a second time so the stored record also carries the device
                             // keys.
-                            loginInfo.setUdpKeys(mresGetCkdnAppInfo.getCkdn_device_key());
+                            loginInfo.setUdpKeys(mResGetCkdnAppInfo.getCkdn_device_key());
                             AppDataManager.getInstance().putLoginInfo(loginInfo);
                             // The mobile id from the response replaces any id from a push extra;
                             // checkToJump matches devices against it.
-                            mMobileId = mresGetCkdnAppInfo.getMobile_id();
+                            mMobileId = mResGetCkdnAppInfo.getMobile_id();
                             chkVersion();
                         }
                     }
@@ -237,7 +238,7 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
                     }
                 },
                 mActivity
-        ), mToken);
+        ), token);
     }
 
     private void chkVersion() {
@@ -493,10 +494,10 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
 
     private void checkToJump(List<DevInfo> devInfos) {
         // Stays "" unless the app was launched through the linked-app token, because
-        // mresGetCkdnAppInfo is otherwise null and the exception is swallowed.
+        // mResGetCkdnAppInfo is otherwise null and the exception is swallowed.
         String SUCCESS = "";
         try {
-            SUCCESS = mresGetCkdnAppInfo.getSUCCESS();
+            SUCCESS = mResGetCkdnAppInfo.getSUCCESS();
         } catch (Exception e) {
 
         }
@@ -534,8 +535,8 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
                 String cspf_id = "";
                 String login_time = "";
                 try {
-                    cspf_id = mresGetCkdnAppInfo.getCspf_id();
-                    login_time = mresGetCkdnAppInfo.getLogin_datetime();
+                    cspf_id = mResGetCkdnAppInfo.getCspf_id();
+                    login_time = mResGetCkdnAppInfo.getLogin_datetime();
                 } catch (Exception e) {
 
                 }
@@ -564,9 +565,9 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
                 // Opens the store app, or the web store page when no app can handle market links.
                 // Every activity is closed either way, so startup never continues past this
                 // dialog.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantCo.GOOGLE_STORE_APP + appPackageName)));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantCo.GOOGLE_STORE_URL + appPackageName)));
             }
             finishAffinity();
         });
@@ -630,9 +631,9 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
         // strictly newer than the saved time are shown again.
         String spLastTime = SPUtils.getInstance().getString("SP_MESSAGE_UPDATE_TIME", "190001010000");
 
-        long spLastLanglong = TimeUtils.string2Millis(spLastTime, simpleDateFormat);
-        long messageLanglong = TimeUtils.string2Millis(messageMinimaru.getDate(), simpleDateFormat);
-        return spLastLanglong < messageLanglong;
+        long spLastTimeMillis = TimeUtils.string2Millis(spLastTime, simpleDateFormat);
+        long messageTimeMillis = TimeUtils.string2Millis(messageMinimaru.getDate(), simpleDateFormat);
+        return spLastTimeMillis < messageTimeMillis;
     }
 
     /**
@@ -661,11 +662,11 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
     private void getNotificationPermission() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                String[] PERMS_STORAGE = {
+                String[] PERMS_NOTIFICATIONS = {
                         "android.permission.POST_NOTIFICATIONS",
                 };
                 // リクエストパーミッション
-                ActivityCompat.requestPermissions(this, PERMS_STORAGE, PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, PERMS_NOTIFICATIONS, PERMISSION_REQUEST_CODE);
             }
         } catch (Exception e) {
 
@@ -678,9 +679,6 @@ public abstract class CO00100ActivityBase extends BaseDrawerNoMoveActivity imple
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // The grant result is not used. The chain starts whether notifications were allowed or
             // denied.
-            if (grantResults.length > 0) {
-                int grantResult = grantResults[0];
-            }
             timerHandler.postDelayed(timerRunnable, WAIT_SPLASH_TIME);
         }
     }

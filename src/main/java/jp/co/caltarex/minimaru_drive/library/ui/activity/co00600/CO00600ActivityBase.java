@@ -69,14 +69,14 @@ public abstract class CO00600ActivityBase extends BaseDrawerMoveActivity impleme
     private TextView mTvAgree;
     private WebView mWebView;
     private RelativeLayout mRlStatus;
-    private Boolean mDispalyAgreeBtn = false;
+    private Boolean mDisplayAgreeBtn = false;
     private String mTermsVersion = null;
 
     @Override
     public void initData(Bundle bundle) {
         //get value from bundle
         if (EmptyUtils.isNotEmpty(bundle)) {
-            mDispalyAgreeBtn = bundle.getBoolean("display_agree_button");
+            mDisplayAgreeBtn = bundle.getBoolean("display_agree_button");
             // With a bundle, a missing version becomes "". Without one, it stays null.
             mTermsVersion = bundle.getString("terms_version", "");
         }
@@ -104,7 +104,7 @@ public abstract class CO00600ActivityBase extends BaseDrawerMoveActivity impleme
         } else if (id == R.id.ll_back) { // 左上戻るボタン
             // In agreement mode, back leaves the whole task so the terms cannot be bypassed by
             // returning to an earlier screen.
-            if (mDispalyAgreeBtn) {
+            if (mDisplayAgreeBtn) {
                 finishAffinity();
             } else {
                 onBackPressed();
@@ -146,14 +146,14 @@ public abstract class CO00600ActivityBase extends BaseDrawerMoveActivity impleme
     protected void onStart() {
         super.onStart();
         // Repeated on every start, so the status area stays hidden in agreement mode.
-        if (mDispalyAgreeBtn) {
+        if (mDisplayAgreeBtn) {
             mRlStatus.setVisibility(View.GONE);
             mRlStatus.setEnabled(false);
         }
     }
 
     private void updateUi() {
-        if (mDispalyAgreeBtn) {
+        if (mDisplayAgreeBtn) {
             mLlCancel.setVisibility(View.GONE);
             mLlBack.setVisibility(View.GONE);
             mTvTitle.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public abstract class CO00600ActivityBase extends BaseDrawerMoveActivity impleme
         // closes the whole task; otherwise it only dismisses the dialog.
         if (NetworkUtils.isConnected()) {
             DialogUtils.createOnClickDialog(mActivity, R.string.CO_E0002, ((dialog, which) -> {
-                if (mDispalyAgreeBtn) {
+                if (mDisplayAgreeBtn) {
                     finishAffinity();
                 } else {
                     dialog.dismiss();
@@ -241,7 +241,7 @@ public abstract class CO00600ActivityBase extends BaseDrawerMoveActivity impleme
             }));
         } else {
             DialogUtils.createOnClickDialog(mActivity, R.string.CO_E0001, ((dialog, which) -> {
-                if (mDispalyAgreeBtn) {
+                if (mDisplayAgreeBtn) {
                     finishAffinity();
                 } else {
                     dialog.dismiss();
