@@ -75,32 +75,32 @@ public class AppDbHelper implements DbHelper {
         // Any exception, including from the lookup, is logged and swallowed, so callers are not
         // told about a failed save.
         try {
-            MachineInfo MachineInfo = new MachineInfo();
+            MachineInfo machineInfo = new MachineInfo();
             List<MachineInfo> mList = mMachineInfoDao.queryBuilder()
                     .where(MachineInfoDao.Properties.ProductId.eq(product_id),
                             MachineInfoDao.Properties.Hid.eq(getLoginInfo().getCspf_id())).list();
             
             // Only the first match is reused; if none exists, a new record is inserted.
             if (EmptyUtils.isNotEmpty(mList)) {
-                MachineInfo = mList.get(0);
-                MachineInfo.setSsid(ssid);
+                machineInfo = mList.get(0);
+                machineInfo.setSsid(ssid);
             } else {
-                MachineInfo.setProductId(product_id);
-                MachineInfo.setSsid(ssid);
+                machineInfo.setProductId(product_id);
+                machineInfo.setSsid(ssid);
             }
             // The mobile id and Hid are always overwritten, even on an existing record.
-            MachineInfo.setMobileId(mobile_id);
-            MachineInfo.setHid(getLoginInfo().getCspf_id());
+            machineInfo.setMobileId(mobile_id);
+            machineInfo.setHid(getLoginInfo().getCspf_id());
             // A null or zero-length key or IV keeps the stored value, so the three-argument
             // overload never clears saved keys.
             if (deviceKey != null && deviceKey.length > 0) {
-                MachineInfo.setDeviceKey(deviceKey);
+                machineInfo.setDeviceKey(deviceKey);
             }
             if (deviceIv != null && deviceIv.length > 0) {
-                MachineInfo.setDeviceIv(deviceIv);
+                machineInfo.setDeviceIv(deviceIv);
             }
             // greenDAO save() inserts when the entity has no key and updates otherwise.
-            mMachineInfoDao.save(MachineInfo);
+            mMachineInfoDao.save(machineInfo);
         } catch (Exception e) {
             LogUtils.e(Log.getStackTraceString(e));
         }
@@ -115,23 +115,23 @@ public class AppDbHelper implements DbHelper {
     @SuppressWarnings("unchecked")
     public void saveMachineInfo(UdpKey udpKey) {
         try {
-            MachineInfo MachineInfo = new MachineInfo();
+            MachineInfo machineInfo = new MachineInfo();
             List<MachineInfo> mList = mMachineInfoDao.queryBuilder()
                     .where(MachineInfoDao.Properties.ProductId.eq(udpKey.getDst()),
                             MachineInfoDao.Properties.Hid.eq(getLoginInfo().getCspf_id())).list();
             // An existing record keeps its ssid and mobile id; a new one is created with only the
             // product id.
             if (EmptyUtils.isNotEmpty(mList)) {
-                MachineInfo = mList.get(0);
+                machineInfo = mList.get(0);
             } else {
-                MachineInfo.setProductId(udpKey.getDst());
+                machineInfo.setProductId(udpKey.getDst());
             }
-            MachineInfo.setHid(getLoginInfo().getCspf_id());
+            machineInfo.setHid(getLoginInfo().getCspf_id());
             // Unlike the five-argument overload, the IV and key are overwritten even when the
             // UdpKey holds null.
-            MachineInfo.setDeviceIv(udpKey.getDeviceIv());
-            MachineInfo.setDeviceKey(udpKey.getDeviceKey());
-            mMachineInfoDao.save(MachineInfo);
+            machineInfo.setDeviceIv(udpKey.getDeviceIv());
+            machineInfo.setDeviceKey(udpKey.getDeviceKey());
+            mMachineInfoDao.save(machineInfo);
         } catch (Exception e) {
             LogUtils.e(Log.getStackTraceString(e));
         }
@@ -248,13 +248,13 @@ public class AppDbHelper implements DbHelper {
      */
     @Override
     public UdpKey getMachineUdpKey(String product_id) {
-        MachineInfo MachineInfo = getMachineInfo(product_id);
+        MachineInfo machineInfo = getMachineInfo(product_id);
         UdpKey udpKey = null;
-        if (MachineInfo != null) {
+        if (machineInfo != null) {
             udpKey = new UdpKey(
-                    MachineInfo.getProductId(),
-                    MachineInfo.getDeviceKey(),
-                    MachineInfo.getDeviceIv()
+                    machineInfo.getProductId(),
+                    machineInfo.getDeviceKey(),
+                    machineInfo.getDeviceIv()
             );
         }
         return udpKey;
@@ -311,18 +311,18 @@ public class AppDbHelper implements DbHelper {
     @SuppressWarnings("unchecked")
     public void saveVersionInfo(String product_id, String fw_version) {
         try {
-            VersionInfo VersionInfo = new VersionInfo();
+            VersionInfo versionInfo = new VersionInfo();
             // Version records are keyed by product id only and are not scoped to the login.
             List<VersionInfo> mList = mVersionInfoDao.queryBuilder()
                     .where(VersionInfoDao.Properties.ProductId.eq(product_id)).list();
             if (EmptyUtils.isNotEmpty(mList)) {
-                VersionInfo = mList.get(0);
-                VersionInfo.setFwVersion(fw_version);
+                versionInfo = mList.get(0);
+                versionInfo.setFwVersion(fw_version);
             } else {
-                VersionInfo.setProductId(product_id);
-                VersionInfo.setFwVersion(fw_version);
+                versionInfo.setProductId(product_id);
+                versionInfo.setFwVersion(fw_version);
             }
-            mVersionInfoDao.save(VersionInfo);
+            mVersionInfoDao.save(versionInfo);
         } catch (Exception e) {
             LogUtils.e(Log.getStackTraceString(e));
         }

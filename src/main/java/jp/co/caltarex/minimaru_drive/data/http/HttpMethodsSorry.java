@@ -35,12 +35,12 @@ public class HttpMethodsSorry
 
     public static HttpMethodsSorry getInstance()
     {
-        return sinalInstance.instance;
+        return SingletonHolder.INSTANCE;
     }
 
-    private static class sinalInstance
+    private static class SingletonHolder
     {
-        public static final HttpMethodsSorry instance = new HttpMethodsSorry();
+        public static final HttpMethodsSorry INSTANCE = new HttpMethodsSorry();
     }
 
     public void wsGetSorryMessage(Observer<String> responseSubscriber)

@@ -48,8 +48,8 @@ public class GsonRequestBodyCustomConverter<T> implements Converter<T, RequestBo
                 buffer.write(AESCryptUtils.encrypt(Constant.HTTP_ENCKEY, getMessage(value)));
             } else {
                 // 既存クラウド
-                LoginInfo login_info = AppDataManager.getInstance().getLoginInfo();
-                buffer.write(AESCryptUtils.encrypt(login_info.getCkdn_key(), login_info.getCkdn_iv(), getMessage(value)));
+                LoginInfo loginInfo = AppDataManager.getInstance().getLoginInfo();
+                buffer.write(AESCryptUtils.encrypt(loginInfo.getCkdn_key(), loginInfo.getCkdn_iv(), getMessage(value)));
             }
 
         } catch (Exception e) {

@@ -48,12 +48,12 @@ public class GsonResponseBodyCustomConverter<T> implements Converter<ResponseBod
     {
         InputStream inputStream = value.byteStream();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] buffer2 = new byte[16384];
+        byte[] buffer = new byte[16384];
         int bytesRead = 0;
 
-        while ((bytesRead = inputStream.read(buffer2, 0, buffer2.length)) != -1)
+        while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1)
         {
-            baos.write(buffer2, 0, bytesRead);
+            baos.write(buffer, 0, bytesRead);
         }
 
         baos.flush();
@@ -64,8 +64,8 @@ public class GsonResponseBodyCustomConverter<T> implements Converter<ResponseBod
                 data = AESCryptUtils.decrypt(Constant.HTTP_ENCKEY, jsonStringBytes);
             } else {
                 // 既存クラウド
-                LoginInfo login_info = AppDataManager.getInstance().getLoginInfo();
-                data = AESCryptUtils.decrypt(login_info.getCkdn_key(),login_info.getCkdn_iv(), jsonStringBytes);
+                LoginInfo loginInfo = AppDataManager.getInstance().getLoginInfo();
+                data = AESCryptUtils.decrypt(loginInfo.getCkdn_key(),loginInfo.getCkdn_iv(), jsonStringBytes);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,20 +82,20 @@ public class GsonResponseBodyCustomConverter<T> implements Converter<ResponseBod
 
         StringBuilder sb = new StringBuilder();
         sb.append("{");
-        String ig = "";
-        for (String i : retlist) {
+        String jsonValue = "";
+        for (String pair : retlist) {
             // A value keeps any "=" of its own; key and value are written as JSON strings.
-            List<String> keyvalue = Arrays.asList(i.split("=", 2));
+            List<String> keyvalue = Arrays.asList(pair.split("=", 2));
 
             sb.append(gson.toJson(keyvalue.get(0)));
             sb.append(": ");
 
             try {
-                ig = gson.toJson(keyvalue.get(1));
+                jsonValue = gson.toJson(keyvalue.get(1));
             } catch (IndexOutOfBoundsException e) {
-                ig = "\"\"";
+                jsonValue = "\"\"";
             }
-            sb.append(ig);
+            sb.append(jsonValue);
 
             sb.append(",");
         }

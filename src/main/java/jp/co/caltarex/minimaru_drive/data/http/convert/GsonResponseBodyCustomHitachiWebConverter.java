@@ -43,12 +43,12 @@ public class GsonResponseBodyCustomHitachiWebConverter<T> implements Converter<R
     public T convert(ResponseBody value) throws IOException {
         InputStream instr = value.byteStream();
         ByteArrayOutputStream baoStream = new ByteArrayOutputStream();
-        int modeCount = 0;
-        int modeLen = 16 * 1024;
-        byte[] modeBuff = new byte[modeLen];
+        int bytesRead = 0;
+        int bufferLength = 16 * 1024;
+        byte[] buffer = new byte[bufferLength];
 
-        while ((modeCount = instr.read(modeBuff, 0, modeLen)) != -1) {
-            baoStream.write(modeBuff, 0, modeCount);
+        while ((bytesRead = instr.read(buffer, 0, bufferLength)) != -1) {
+            baoStream.write(buffer, 0, bytesRead);
         }
 
         baoStream.flush();

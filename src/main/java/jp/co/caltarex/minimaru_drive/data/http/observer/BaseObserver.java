@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 
+import jp.co.caltarex.minimaru_drive.ConstantBaseWebUrl;
 import jp.co.caltarex.minimaru_drive.MyApplication;
 import jp.co.caltarex.minimaru_drive.R;
 import jp.co.caltarex.minimaru_drive.common.lib.ui.activity.login.CO00110Activity;
@@ -37,7 +38,7 @@ public class BaseObserver<T extends BaseResponse> implements Observer<T> {
     /** IOnObserverListener用リスナー. */
     private IOnObserverListener mListener;
     /** Disposable. */
-    private Disposable d;
+    private Disposable mDisposable;
     /** プログレスバー. */
     private CustomDialog mDialog;
     /** Activity. */
@@ -98,7 +99,7 @@ public class BaseObserver<T extends BaseResponse> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        this.d = d;
+        this.mDisposable = d;
         if (mActivity != null && !mActivity.isFinishing()) {
             try {
                 mDialog.show();
@@ -140,15 +141,15 @@ public class BaseObserver<T extends BaseResponse> implements Observer<T> {
                 HttpException exception = (HttpException) e;
                 try {
                     URL url = exception.response().raw().request().url().url();
-                    if (url.toString().endsWith("ap_outer_ctrl_filter2.cgi")) {
+                    if (url.toString().endsWith(ConstantBaseWebUrl.API_END)) {
                         String cspfId = null;
                         LoginInfo loginInfo = null;
                         // cpsf_idをloginInfoから取り出す。
                         try {
                             loginInfo = AppDataManager.getInstance().getLoginInfo();
                             cspfId = loginInfo.getCspf_id();
-                        } catch (Exception b) {
-                            LogUtils.e(Log.getStackTraceString(b));
+                        } catch (Exception ex) {
+                            LogUtils.e(Log.getStackTraceString(ex));
                         }
 
                         // cspf_idがnullでないならエラー時に共通鍵と共通初期ベクタ長をチェック
@@ -184,8 +185,8 @@ public class BaseObserver<T extends BaseResponse> implements Observer<T> {
                             return;
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }
@@ -242,12 +243,12 @@ public class BaseObserver<T extends BaseResponse> implements Observer<T> {
             }
             LogUtils.d(Log.getStackTraceString(e));
         }
-        d.dispose();
+        mDisposable.dispose();
     }
 
     @Override
     public void onComplete() {
-        d.dispose();
+        mDisposable.dispose();
         if (mActivity != null && !mActivity.isFinishing()) {
             try {
                 mDialog.dismiss();
@@ -268,7 +269,7 @@ public class BaseObserver<T extends BaseResponse> implements Observer<T> {
                 LogUtils.e(Log.getStackTraceString(e));
             }
         }
-        d.dispose();
+        mDisposable.dispose();
     }
 
     /**

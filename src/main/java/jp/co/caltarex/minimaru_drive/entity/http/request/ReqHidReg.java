@@ -16,17 +16,17 @@ public class ReqHidReg extends BaseRequest {
     private String mDst;
     private String mReplace;
 
-    public ReqHidReg(String mSrc, String mDst, String mReplace) {
-        this.mSrc = mSrc;
-        this.mDst = mDst;
-        this.mReplace = mReplace;
+    public ReqHidReg(String src, String dst, String replace) {
+        this.mSrc = src;
+        this.mDst = dst;
+        this.mReplace = replace;
     }
 
-    public ReqHidReg(String mHid, String mSrc, String mDst, String mReplace) {
-        this.mHid = mHid;
-        this.mSrc = mSrc;
-        this.mDst = mDst;
-        this.mReplace = mReplace;
+    public ReqHidReg(String hid, String src, String dst, String replace) {
+        this.mHid = hid;
+        this.mSrc = src;
+        this.mDst = dst;
+        this.mReplace = replace;
     }
 
     @Override

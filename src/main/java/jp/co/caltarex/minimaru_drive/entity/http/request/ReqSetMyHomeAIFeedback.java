@@ -37,16 +37,16 @@ public class ReqSetMyHomeAIFeedback extends BaseRequest {
     private String mFeedback6;
 
     /**
-     * b1 to b6 map in order to FEEDBACK1 to FEEDBACK6. Any may be null, matching the nullable
+     * feedback1 to feedback6 map in order to FEEDBACK1 to FEEDBACK6. Any may be null, matching the nullable
      * items above, and goes into the map as given.
      */
-    public ReqSetMyHomeAIFeedback(String b1, String b2, String b3, String b4, String b5, String b6) {
-        this.mFeedback1 = b1;
-        this.mFeedback2 = b2;
-        this.mFeedback3 = b3;
-        this.mFeedback4 = b4;
-        this.mFeedback5 = b5;
-        this.mFeedback6 = b6;
+    public ReqSetMyHomeAIFeedback(String feedback1, String feedback2, String feedback3, String feedback4, String feedback5, String feedback6) {
+        this.mFeedback1 = feedback1;
+        this.mFeedback2 = feedback2;
+        this.mFeedback3 = feedback3;
+        this.mFeedback4 = feedback4;
+        this.mFeedback5 = feedback5;
+        this.mFeedback6 = feedback6;
     }
 
     /**
