@@ -25,6 +25,7 @@ import jp.co.caltarex.minimaru_drive.entity.http.response.BaseResponse;
 import jp.co.caltarex.minimaru_drive.entity.http.response.ResMoveInf;
 import jp.co.caltarex.minimaru_drive.entity.udp.request.UDPReq;
 import jp.co.caltarex.minimaru_drive.entity.udp.response.UDPRes;
+import jp.co.caltarex.minimaru_drive.library.base.BaseDrawerMoveActivity;
 import jp.co.caltarex.minimaru_drive.library.service.MessageEvent;
 import jp.co.caltarex.minimaru_drive.library.service.udp.IOnTaskResCompleted;
 import jp.co.caltarex.minimaru_drive.library.service.udp.ReceiveSocketAsync;
@@ -155,9 +156,9 @@ public class LocalService extends Service {
             timer = new Timer();
         }
 
-        if (((MyApplication) Utils.getApp()).getNetStatus() == 1) {
+        if (((MyApplication) Utils.getApp()).getNetStatus() == BaseDrawerMoveActivity.OUTSIDE_CONNECTION) {
             timer.scheduleAtFixedRate(new MoveInfTask(), 0L, 60000L);
-        } else if (((MyApplication) Utils.getApp()).getNetStatus() == 0) {
+        } else if (((MyApplication) Utils.getApp()).getNetStatus() == BaseDrawerMoveActivity.INSIDE_CONNECTION) {
             timer.scheduleAtFixedRate(new MoveInfTask(), 0L, 3000L);
         }
     }
@@ -178,7 +179,7 @@ public class LocalService extends Service {
      * ステータスチェック用処理実行及び各実行判定
      */
     private void doMoveInf() {
-        if (((MyApplication) Utils.getApp()).getNetStatus() == 0) {
+        if (((MyApplication) Utils.getApp()).getNetStatus() == BaseDrawerMoveActivity.INSIDE_CONNECTION) {
             // ローカル連携処理
             sendMoveInfHome();
         } else {
@@ -224,7 +225,7 @@ public class LocalService extends Service {
         if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI) {
             sendSearch();                       // Wi-Fi
         } else {
-            ((MyApplication) Utils.getApp()).setNetStatus(1);
+            ((MyApplication) Utils.getApp()).setNetStatus(BaseDrawerMoveActivity.OUTSIDE_CONNECTION);
             ((MyApplication) Utils.getApp()).setProductIpAddr(null);
             startTimer();
         }
@@ -258,13 +259,13 @@ public class LocalService extends Service {
             public void onTaskResCompleted(UDPRes data) {
 
                 if (data == null) {
-                    ((MyApplication) Utils.getApp()).setNetStatus(1);
+                    ((MyApplication) Utils.getApp()).setNetStatus(BaseDrawerMoveActivity.OUTSIDE_CONNECTION);
                     ((MyApplication) Utils.getApp()).setProductIpAddr(null);
                     startTimer();
                 } else {
                     if ("ACK".equals(data.getGrp())) {
                         ((MyApplication) Utils.getApp()).setProductIpAddr(data.getHostIp());
-                        ((MyApplication) Utils.getApp()).setNetStatus(0);
+                        ((MyApplication) Utils.getApp()).setNetStatus(BaseDrawerMoveActivity.INSIDE_CONNECTION);
                         //SSID更新
                         final String newSsid = NetworkUtils.getWifiSSID();
                         MachineInfo dbInfo = AppDataManager.getInstance().getMachineInfo(((MyApplication) Utils.getApp()).getAppDst());
