@@ -41,6 +41,7 @@ import jp.co.caltarex.minimaru_drive.entity.http.response.ResChkVersion;
 import jp.co.caltarex.minimaru_drive.entity.http.response.ResGetDevId;
 import jp.co.caltarex.minimaru_drive.entity.http.response.ResGetNotice;
 import jp.co.caltarex.minimaru_drive.library.base.BaseDrawerNoMoveActivity;
+import jp.co.caltarex.minimaru_drive.library.constant.ConstantCo;
 import jp.co.caltarex.minimaru_drive.library.uiset.CO00600Activity;
 import jp.co.caltarex.minimaru_drive.library.utils.ActivityUtils;
 import jp.co.caltarex.minimaru_drive.library.utils.DialogUtils;
@@ -342,9 +343,9 @@ public class MD00100Activity extends BaseDrawerNoMoveActivity {
             try {
                 // Tries the store app first. If no app handles the market scheme, the web store
                 // page opens instead.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantCo.GOOGLE_STORE_APP + packagename)));
             } catch (android.content.ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packagename)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantCo.GOOGLE_STORE_URL + packagename)));
             }
 
             // Closes the whole task so the current version cannot keep running after the update

@@ -66,7 +66,7 @@ public class MD00101Activity extends BaseDrawerMoveActivity implements CompoundB
     private TextView mTvAgree;
     private LinearLayout mLlAgree;
 
-    private Boolean mDispalyAgreeBtn = false;
+    private Boolean mDisplayAgreeBtn = false;
     private String mTermsVersion = null;
 
 
@@ -75,7 +75,7 @@ public class MD00101Activity extends BaseDrawerMoveActivity implements CompoundB
         if (EmptyUtils.isNotEmpty(bundle)) {
             // A missing key reads as false, and a missing terms_version as "". Both stay at their
             // defaults when no bundle is passed.
-            mDispalyAgreeBtn = bundle.getBoolean("display_agree_button");
+            mDisplayAgreeBtn = bundle.getBoolean("display_agree_button");
             mTermsVersion = bundle.getString("terms_version", "");
         }
     }
@@ -99,7 +99,7 @@ public class MD00101Activity extends BaseDrawerMoveActivity implements CompoundB
                 doOnNextClick();
                 break;
             case R.id.ll_back:
-                if (mDispalyAgreeBtn) {
+                if (mDisplayAgreeBtn) {
                     // In agree mode back closes every activity in the task instead of returning to
                     // a screen that came before agreement.
                     finishAffinity();
@@ -141,14 +141,14 @@ public class MD00101Activity extends BaseDrawerMoveActivity implements CompoundB
 
         // Runs on every start, so the status area stays hidden after returning to this screen in
         // agree mode.
-        if (mDispalyAgreeBtn) {
+        if (mDisplayAgreeBtn) {
             mRlStatus.setVisibility(View.GONE);
             mRlStatus.setEnabled(false);
         }
     }
 
     private void updateUi() {
-        if (mDispalyAgreeBtn) {
+        if (mDisplayAgreeBtn) {
             mLlCancel.setVisibility(View.GONE);
             mLlBack.setVisibility(View.GONE);
             mTvTitle.setVisibility(View.GONE);
@@ -172,10 +172,10 @@ public class MD00101Activity extends BaseDrawerMoveActivity implements CompoundB
     }
 
     private void initWebView() {
-        WebSettings mWebSettings = mWebView.getSettings();
-        mWebSettings.setJavaScriptEnabled(true);//Enable JS
-        mWebSettings.setBuiltInZoomControls(true);//Enable built-in zooming
-        mWebSettings.setDisplayZoomControls(false);//Disable normal zooming buttons
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);//Enable JS
+        webSettings.setBuiltInZoomControls(true);//Enable built-in zooming
+        webSettings.setDisplayZoomControls(false);//Disable normal zooming buttons
 
         mWebView.loadUrl("https://terms.example/app/clean/terms.html");
 
@@ -274,7 +274,7 @@ public class MD00101Activity extends BaseDrawerMoveActivity implements CompoundB
         }
     }
 
-    private void getDevId(String mobilid) {
+    private void getDevId(String mobileId) {
         HttpMethods.getInstance().wsGetDevId(new BaseObserver(new IOnObserverListener() {
             @Override
             public void onNext(BaseResponse baseResponse) {
@@ -301,7 +301,7 @@ public class MD00101Activity extends BaseDrawerMoveActivity implements CompoundB
             public void onHttpError(Throwable e) {
                 dlgShowOk(getString(R.string.E0049));
             }
-        }), mobilid);
+        }), mobileId);
     }
 
     /**
@@ -354,18 +354,18 @@ public class MD00101Activity extends BaseDrawerMoveActivity implements CompoundB
             ((MyApplication) Utils.getApp()).setAppSrc(machineInfo.getMobileId());
             ((MyApplication)Utils.getApp()).setAppDst(machineInfo.getProductId());
 
-            Bundle mBundle = new Bundle();
-            mBundle.putString("minimaru_id", machineInfo.getProductId());
-            mBundle.putString("device_id", machineInfo.getMobileId());
-            ActivityUtils.startActivity(mBundle, MD00300Activity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("minimaru_id", machineInfo.getProductId());
+            bundle.putString("device_id", machineInfo.getMobileId());
+            ActivityUtils.startActivity(bundle, MD00300Activity.class);
             // finish self
             onBackPressed();
         } else if (size >= 2) {
             // jump to MD00102
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             // With false, the MD00102 list ignores back.
-            mBundle.putBoolean("is_showback", false);
-            ActivityUtils.startActivity(mBundle, MD00102Activity.class);
+            bundle.putBoolean("is_showback", false);
+            ActivityUtils.startActivity(bundle, MD00102Activity.class);
             // finish self
             onBackPressed();
         }
@@ -387,12 +387,12 @@ public class MD00101Activity extends BaseDrawerMoveActivity implements CompoundB
         if (isFinishing()) {
             return;
         }
-        AlertDialog.Builder mDlgErrorNetwork = new AlertDialog.Builder(this);
-        mDlgErrorNetwork.setMessage(eMessage);
-        mDlgErrorNetwork.setPositiveButton(R.string.dialog_ok, (dialog, which) -> finishAffinity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(eMessage);
+        builder.setPositiveButton(R.string.dialog_ok, (dialog, which) -> finishAffinity());
         // Not cancelable, so the only way out is OK, which closes the whole task.
-        mDlgErrorNetwork.setCancelable(false);
-        mDlgErrorNetwork.create().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     public boolean isValidDate(String dateToValidate) {

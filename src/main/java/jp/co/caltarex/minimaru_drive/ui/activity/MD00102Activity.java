@@ -34,14 +34,14 @@ import jp.co.caltarex.minimaru_drive.library.utils.DialogUtils;
 import jp.co.caltarex.minimaru_drive.library.utils.EmptyUtils;
 import jp.co.caltarex.minimaru_drive.library.utils.LogUtils;
 import jp.co.caltarex.minimaru_drive.library.utils.Utils;
-import jp.co.caltarex.minimaru_drive.ui.adapter.IRvOnItmeSelectedListener;
+import jp.co.caltarex.minimaru_drive.ui.adapter.IRvOnItemSelectedListener;
 import jp.co.caltarex.minimaru_drive.ui.adapter.MD00102RvAdapter;
 
 /**
  * Lists the devices the server returns for the stored mobile ids. Selecting one opens MD00300 for
  * it.
  */
-public class MD00102Activity extends CO00001Activity implements IRvOnItmeSelectedListener {
+public class MD00102Activity extends CO00001Activity implements IRvOnItemSelectedListener {
 
     // inner
     private RecyclerView mRecyclerView;
@@ -141,14 +141,14 @@ public class MD00102Activity extends CO00001Activity implements IRvOnItmeSelecte
         ((MyApplication)Utils.getApp()).setAppSrc(devInfo.getSrc());
         ((MyApplication)Utils.getApp()).setAppDst(devInfo.getDst());
 
-        Bundle mBundle = new Bundle();
-        mBundle.putString("minimaru_id", devInfo.getDst());
-        mBundle.putString("device_id", devInfo.getSrc());
-        mBundle.putString("nickname", devInfo.getNickName());
-        ActivityUtils.startActivity(mBundle, MD00300Activity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("minimaru_id", devInfo.getDst());
+        bundle.putString("device_id", devInfo.getSrc());
+        bundle.putString("nickname", devInfo.getNickName());
+        ActivityUtils.startActivity(bundle, MD00300Activity.class);
     }
     
-    private void getDevId(String mobilid) {
+    private void getDevId(String mobileId) {
         HttpMethods.getInstance().wsGetDevId(new BaseObserver(new IOnObserverListener() {
             @Override
             public void onNext(BaseResponse baseResponse) {
@@ -157,14 +157,14 @@ public class MD00102Activity extends CO00001Activity implements IRvOnItmeSelecte
                 mDevList.clear();
                 DevInfo devInfo = new DevInfo();
 
-                List<DevInfo> mDeviceInfoList =  devInfo.convertToListData(resGetDevId.getDEVINFO());
+                List<DevInfo> deviceInfoList =  devInfo.convertToListData(resGetDevId.getDEVINFO());
                 // isDeleted is read from the same DevInfo that performed the conversion.
                 if (devInfo.isDeleted()) {
                     // The dialog does not block, so the list update proceeds while it is shown.
                     DialogUtils.createGenericErrorDialog(mActivity, getString(R.string.M0038));
-                    updateDevice(mDeviceInfoList);
+                    updateDevice(deviceInfoList);
                 } else {
-                    updateDevList(mDeviceInfoList);
+                    updateDevList(deviceInfoList);
                 }
                 // Applied after every successful response, including one that leaves the list
                 // empty.
@@ -181,7 +181,7 @@ public class MD00102Activity extends CO00001Activity implements IRvOnItmeSelecte
             public void onHttpError(Throwable e) {
                 DialogUtils.createGenericErrorDialog(mActivity, R.string.E0004, getString(R.string.MD00102_7));
             }
-        }, mActivity), mobilid);
+        }, mActivity), mobileId);
     }
 
     /**

@@ -475,11 +475,11 @@ public class MD00103Activity extends CO00001Activity {
         mRecyclerView.setAdapter(mAdapter);
 
         //　ItemDecorationの設定：区切り線
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 mRecyclerView.getContext(),
                 mLayoutManager.getOrientation()
         );
-        mRecyclerView.addItemDecoration(mDividerItemDecoration);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
 
     }
 

@@ -189,7 +189,7 @@ public class MD00201Activity extends BaseDrawerNoMoveActivity {
         } else {
             mBtnNext.setEnabled(true);
         }
-        mEtSSID.addTextChangedListener(new onTextChange());
+        mEtSSID.addTextChangedListener(new OnTextChange());
         /**
          * 取消LinearLayout
          */
@@ -222,7 +222,7 @@ public class MD00201Activity extends BaseDrawerNoMoveActivity {
     /**
      * editText 监听器
      */
-    private class onTextChange implements TextWatcher {
+    private class OnTextChange implements TextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -289,18 +289,18 @@ public class MD00201Activity extends BaseDrawerNoMoveActivity {
      */
     private void startUiMD00202() {
         // 選択したSSID情報
-        Bundle bunlde = new Bundle();
+        Bundle bundle = new Bundle();
         // 選択したSSID名 (as shown in, or typed into, the field)
-        bunlde.putString("ssid", mEtSSID.getText().toString());
+        bundle.putString("ssid", mEtSSID.getText().toString());
         // ミニマルID
-        bunlde.putString("minimaru_id", mStrMinimaruId);
+        bundle.putString("minimaru_id", mStrMinimaruId);
         // 本体ID
-        bunlde.putString("device_id", mStrDeviceId);
+        bundle.putString("device_id", mStrDeviceId);
         // 選択したセキュリティ
-        bunlde.putString("security",
+        bundle.putString("security",
                 "0");
         // activity遷移
-        ActivityUtils.startActivity(bunlde, MD00202Activity.class);
+        ActivityUtils.startActivity(bundle, MD00202Activity.class);
     }
 
     /**

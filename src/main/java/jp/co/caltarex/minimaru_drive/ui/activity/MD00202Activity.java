@@ -31,8 +31,8 @@ public class MD00202Activity extends BaseDrawerNoMoveActivity {
     private Button mBtnNext;
     private RelativeLayout mRlStatus;
     private EditText mEtPwd;
-    private LinearLayout mLlCancle, mLlBack;
-    private String mStrSSID, mStrSecruity;
+    private LinearLayout mLlCancel, mLlBack;
+    private String mStrSSID, mStrSecurity;
     private TextView mTvTitle, mTvSubTitle, mTvSubSubTitle;
     private TextView mTvSSID;
     private String mStrMinimaruId, mStrDeviceId;
@@ -52,7 +52,7 @@ public class MD00202Activity extends BaseDrawerNoMoveActivity {
             // 本体ID
             mStrDeviceId = savedInstanceState.getString("device_id");
             // 選択したセキュリティ
-            mStrSecruity = savedInstanceState.getString("security");
+            mStrSecurity = savedInstanceState.getString("security");
         }
 
         // Without a bundle every value is null, so this check also covers a missing bundle. The
@@ -110,21 +110,21 @@ public class MD00202Activity extends BaseDrawerNoMoveActivity {
      */
     private void jumpNextView() {
         // 選択したSSID情報
-        Bundle bunlde = new Bundle();
+        Bundle bundle = new Bundle();
         // 選択したSSID名
-        bunlde.putString("ssid", mStrSSID);
+        bundle.putString("ssid", mStrSSID);
         // ミニマルID
-        bunlde.putString("minimaru_id", mStrMinimaruId);
+        bundle.putString("minimaru_id", mStrMinimaruId);
         // 本体ID
-        bunlde.putString("device_id", mStrDeviceId);
+        bundle.putString("device_id", mStrDeviceId);
         // 選択したセキュリティ
-        bunlde.putString("security", mStrSecruity);
+        bundle.putString("security", mStrSecurity);
         // パスワード
-        bunlde.putString("password", mEtPwd.getText().toString());
+        bundle.putString("password", mEtPwd.getText().toString());
         // 页面添加至缓存
         CacheActivityUtils.addActivity(this);
         // activity遷移
-        ActivityUtils.startActivity(bunlde, MD00203Activity.class);
+        ActivityUtils.startActivity(bundle, MD00203Activity.class);
     }
 
     /**
@@ -246,8 +246,8 @@ public class MD00202Activity extends BaseDrawerNoMoveActivity {
         /**
          * 取消button
          */
-        mLlCancle = findViewById(R.id.ll_cancel);
-        mLlCancle.setOnClickListener(this);
+        mLlCancel = findViewById(R.id.ll_cancel);
+        mLlCancel.setOnClickListener(this);
         /**
          * 返回button
          */

@@ -29,7 +29,7 @@ public class MD00203Activity extends BaseDrawerNoMoveActivity {
 	private TextView mTvTitle, mTvSubTitle;
 	private Button mBtnNext;
 	private LinearLayout mLlCancel, mLlBack;
-	private String mStrSSID, mStrSecruity, mStrPassword;
+	private String mStrSSID, mStrSecurity, mStrPassword;
 	private String mStrMinimaruId, mStrDeviceId;
 
 	@Override
@@ -43,7 +43,7 @@ public class MD00203Activity extends BaseDrawerNoMoveActivity {
 			mStrSSID = savedInstanceState.getString("ssid");
 			mStrMinimaruId = savedInstanceState.getString("minimaru_id");
 			mStrDeviceId = savedInstanceState.getString("device_id");
-			mStrSecruity = savedInstanceState.getString("security");
+			mStrSecurity = savedInstanceState.getString("security");
 			mStrPassword = savedInstanceState.getString("password");
 		}
 		
@@ -70,21 +70,21 @@ public class MD00203Activity extends BaseDrawerNoMoveActivity {
 		case R.id.btn_next:
 			// The screen is cached here, just before MD00204Activity starts, so a later
 			// CacheActivityUtils.finishActivity also closes it.
-			Bundle bunlde = new Bundle();
+			Bundle bundle = new Bundle();
 			// 選択したSSID名
-			bunlde.putString("ssid", mStrSSID);
+			bundle.putString("ssid", mStrSSID);
 			// ミニマルID
-			bunlde.putString("minimaru_id", mStrMinimaruId);
+			bundle.putString("minimaru_id", mStrMinimaruId);
 			// 本体ID
-			bunlde.putString("device_id", mStrDeviceId);
+			bundle.putString("device_id", mStrDeviceId);
 			// 選択したセキュリティ
-			bunlde.putString("security", mStrSecruity);
+			bundle.putString("security", mStrSecurity);
 			// パスワード
-			bunlde.putString("password", mStrPassword);
+			bundle.putString("password", mStrPassword);
 			// 页面添加至缓存
 			CacheActivityUtils.addActivity(this);
 			// activity遷移
-			ActivityUtils.startActivity(bunlde, MD00204Activity.class);
+			ActivityUtils.startActivity(bundle, MD00204Activity.class);
 			break;
 		// 取消
 		case R.id.ll_cancel:

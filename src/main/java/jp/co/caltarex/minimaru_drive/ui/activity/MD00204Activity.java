@@ -44,7 +44,7 @@ public class MD00204Activity extends BaseDrawerNoMoveActivity {
     private String mStrSSID;
     private String mStrMinimaruId;
     private String mStrDeviceId;
-    private String mStrSecruity;
+    private String mStrSecurity;
     private String mStrPassword;
 
     private Handler timerHandler = new Handler();
@@ -74,7 +74,7 @@ public class MD00204Activity extends BaseDrawerNoMoveActivity {
                 bundle.putString("ssid", mStrSSID);
                 bundle.putString("minimaru_id", mStrMinimaruId);
                 bundle.putString("device_id", mStrDeviceId);
-                bundle.putString("security", mStrSecruity);
+                bundle.putString("security", mStrSecurity);
                 bundle.putString("password", mStrPassword);
                 // Registered so that a later CacheActivityUtils.finishActivity, as used in
                 // doCancel, can close this screen too.
@@ -104,7 +104,7 @@ public class MD00204Activity extends BaseDrawerNoMoveActivity {
             mStrSSID = savedInstanceState.getString("ssid");
             mStrMinimaruId = savedInstanceState.getString("minimaru_id");
             mStrDeviceId = savedInstanceState.getString("device_id");
-            mStrSecruity = savedInstanceState.getString("security");
+            mStrSecurity = savedInstanceState.getString("security");
             mStrPassword = savedInstanceState.getString("password");
         }
     }

@@ -77,7 +77,7 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
     private String mStrTempActMinimaruId;
     private String mStrDeviceId;
     private String mStrTempActDeviceId;
-    private String mStrSecruity;
+    private String mStrSecurity;
     private String mStrPassword;
     private String mStrSourceIpAddr;
     private static int timesReceiveWlanSet = 0;
@@ -147,7 +147,7 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
             mStrSSID = bundle.getString("ssid");
             mStrMinimaruId = bundle.getString("minimaru_id");
             mStrDeviceId = bundle.getString("device_id");
-            mStrSecruity = bundle.getString("security");
+            mStrSecurity = bundle.getString("security");
             mStrPassword = bundle.getString("password");
             mStrTempActDeviceId = mStrDeviceId;
             mStrTempActMinimaruId = mStrMinimaruId;
@@ -426,7 +426,7 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
                 .setDst("000000000000000000000000")
                 .setGrp("REQ")
                 .setCmd("WLANSET")
-                .setDatas(new String[]{String.format("%02X", mStrSSID.getBytes(StandardCharsets.UTF_8).length), mStrSSID, String.format("%02X", mStrPassword.getBytes(StandardCharsets.UTF_8).length), mStrPassword, mStrSecruity});
+                .setDatas(new String[]{String.format("%02X", mStrSSID.getBytes(StandardCharsets.UTF_8).length), mStrSSID, String.format("%02X", mStrPassword.getBytes(StandardCharsets.UTF_8).length), mStrPassword, mStrSecurity});
         SendSocketAsync asyncTask = new SendSocketAsync((isSend) -> {
         })
                 .setGetCkp(mDeviceKey, mDeviceIv);
@@ -646,7 +646,7 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
                 // Success to connect WIFI network
                 updateStep2View();
                 sendSearch();
-            } else if(!"0".equals(mStrSecruity) && EmptyUtils.isEmpty(mStrSSID)){
+            } else if(!"0".equals(mStrSecurity) && EmptyUtils.isEmpty(mStrSSID)){
                 // WIFI SSID is empty
                 updateStep2View();
                 stopTimerTimeOut();
@@ -760,8 +760,8 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
         startTimerTimeOut();
         HttpMethods.getInstance().wsChkReg(new BaseObserver(new IOnObserverListener() {
             @Override
-            public void onNext(BaseResponse o) {
-                ResChkReg resChkReg = (ResChkReg) o;
+            public void onNext(BaseResponse response) {
+                ResChkReg resChkReg = (ResChkReg) response;
                 if ("0".equals(resChkReg.getREGSTS())) {
                     // Save minimaru nickname and username
                     mStrNickName = resChkReg.getDEVNAME();
@@ -876,8 +876,8 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
     private void wsPairOffSuccess(){
         HttpMethods.getInstance().wsPairOff(new BaseObserver(new IOnObserverListener() {
             @Override
-            public void onNext(BaseResponse o) {
-                ResPairOff resPairOff = (ResPairOff)o;
+            public void onNext(BaseResponse response) {
+                ResPairOff resPairOff = (ResPairOff)response;
                 if (Objects.equal(resPairOff.getSUCCESS(),"1")) {
                     if (wsTimesReceivePairOffSuccess < retryNum) {
                         // Continue send command
@@ -1070,8 +1070,8 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
     private void wsPairOffFail(){
         HttpMethods.getInstance().wsPairOff(new BaseObserver(new IOnObserverListener() {
             @Override
-            public void onNext(BaseResponse o) {
-                ResPairOff resPairOff = (ResPairOff)o;
+            public void onNext(BaseResponse response) {
+                ResPairOff resPairOff = (ResPairOff)response;
                 if (Objects.equal(resPairOff.getSUCCESS(),"1")) {
                     if (wsTimesReceivePairOffFail < retryNum) {
                         // Continue send command
@@ -1185,11 +1185,11 @@ public class MD00205Activity extends BaseDrawerNoMoveActivity {
      * init wevview
      */
     private void initWebView(){
-        WebSettings mWs = mWvWaiting.getSettings();
+        WebSettings webSettings = mWvWaiting.getSettings();
         //Java script authority
-        mWs.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
         //DOM storage API
-        mWs.setDomStorageEnabled(true);
+        webSettings.setDomStorageEnabled(true);
         mWvWaiting.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.colorPrimaryLight));
 
         mWvWaiting.loadUrl("file:///android_asset/waiting/waiting.html");

@@ -27,7 +27,6 @@ import jp.co.caltarex.minimaru_drive.entity.http.dto.MessageMinimaru;
 import jp.co.caltarex.minimaru_drive.entity.http.response.BaseResponse;
 import jp.co.caltarex.minimaru_drive.entity.http.response.ResFwInfo;
 import jp.co.caltarex.minimaru_drive.entity.http.response.ResGetNotice2;
-import jp.co.caltarex.minimaru_drive.entity.http.response.ResPushToken;
 import jp.co.caltarex.minimaru_drive.library.base.BaseDrawerMoveActivity;
 import jp.co.caltarex.minimaru_drive.library.base.co00001.BaseDrawerActivity;
 import jp.co.caltarex.minimaru_drive.library.utils.EmptyUtils;
@@ -272,16 +271,14 @@ public class MD00300Activity extends BaseDrawerMoveActivity {
     /**
      * プッシュトークンを登録する
      *
-     * @param strApiKey the push token
+     * @param token the push token
      */
-    private void pushToken(String strApiKey) {
+    private void pushToken(String token) {
         HttpMethods.getInstance().wsPushToken(new BaseObserver<>(new IOnObserverListener() {
             @Override
             public void onNext(BaseResponse response) {
-                ResPushToken pushTokenResponse = (ResPushToken) response;
                 // The result and both error paths are ignored, so a failed registration has no
                 // effect on the screen.
-                String success = pushTokenResponse.getSUCCESS();
             }
 
             @Override
@@ -291,7 +288,7 @@ public class MD00300Activity extends BaseDrawerMoveActivity {
             @Override
             public void onNetworkError(Throwable e) {
             }
-        }), strApiKey);
+        }), token);
     }
 
     /**

@@ -95,11 +95,11 @@ public class MD00301Activity extends Activity implements View.OnClickListener, I
 		//init Card list
 		getFavDatas();
 		//get the selection course
-		int selectFavoriteIndex = getIntent().getIntExtra("select_favorite_course", -1);
+		int selectFavoriteMode = getIntent().getIntExtra("select_favorite_course", -1);
 		mFwVersion = getIntent().getStringExtra("fw_version");
 		// getFavDatas has already filled datas, which this lookup walks. With the default -1, or a
 		// mode not in the list, mPosition stays -1.
-		setModePosFromMode(selectFavoriteIndex);
+		setModePosFromMode(selectFavoriteMode);
 	}
 
 	@Override
@@ -192,15 +192,15 @@ public class MD00301Activity extends Activity implements View.OnClickListener, I
 	}
 
 	private void findViewById() {
-		mLlBack = (LinearLayout) findViewById(R.id.ll_subback);
+		mLlBack = findViewById(R.id.ll_subback);
 		mLlBack.setOnClickListener(this);
 
-		mTvTitle = (TextView) findViewById(R.id.tv_subsubtitle);
+		mTvTitle = findViewById(R.id.tv_subsubtitle);
 		mTvTitle.setText(R.string.MD00301_2);
 
-		mRvLikeMode = (RecyclerView) findViewById(R.id.rv_like_mode);
+		mRvLikeMode = findViewById(R.id.rv_like_mode);
 
-		mToolBar = (Toolbar) findViewById(R.id.sub_toolbar);
+		mToolBar = findViewById(R.id.sub_toolbar);
 		mToolBar.setBackgroundResource(R.color.colorPrimaryDark);
 	}
 

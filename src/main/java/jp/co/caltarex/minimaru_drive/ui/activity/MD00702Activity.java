@@ -28,7 +28,7 @@ import jp.co.caltarex.minimaru_drive.library.base.BaseDrawerMoveActivity;
 import jp.co.caltarex.minimaru_drive.library.utils.DialogUtils;
 import jp.co.caltarex.minimaru_drive.library.utils.EmptyUtils;
 import jp.co.caltarex.minimaru_drive.library.utils.Utils;
-import jp.co.caltarex.minimaru_drive.ui.adapter.IRvOnItmeSelectedListener;
+import jp.co.caltarex.minimaru_drive.ui.adapter.IRvOnItemSelectedListener;
 import jp.co.caltarex.minimaru_drive.ui.adapter.MD00702RvAdapter;
 
 /**
@@ -195,7 +195,7 @@ public class MD00702Activity extends BaseDrawerMoveActivity {
 
     private void initRecyclerView(){
         //create adapter
-        mAdapter = new MD00702RvAdapter(mActivity, R.layout.item_md00702, mList, new IRvOnItmeSelectedListener() {
+        mAdapter = new MD00702RvAdapter(mActivity, R.layout.item_md00702, mList, new IRvOnItemSelectedListener() {
             @Override
             public void onItemViewClick(View parent, int position) {
                 // Passes the tapped position, not the user. The user is looked up in mList only

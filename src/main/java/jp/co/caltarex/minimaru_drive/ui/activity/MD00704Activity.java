@@ -141,7 +141,7 @@ public class MD00704Activity extends BaseDrawerMoveActivity {
 
         // The badge's starting visibility comes from the layout until the firmware response sets
         // it.
-        mTvNew = (TextView) findViewById(R.id.tv_new);
+        mTvNew = findViewById(R.id.tv_new);
     }
 
     @Override

@@ -145,9 +145,9 @@ public class MD00705Activity extends BaseDrawerMoveActivity {
     }
 
     /**
-     * gfwmode is "0" or "1" from the switch listener.
+     * fwMode is "0" or "1" from the switch listener.
      */
-    private void fwSetting(String gfwmode, String gfwhour) {
+    private void fwSetting(String fwMode, String fwTime) {
         HttpMethods.getInstance().wsFwSetting(new BaseObserver<>(new IOnObserverListener() {
                                                                      @Override
                                                                      public void onNext(BaseResponse baseResponse) {
@@ -177,7 +177,7 @@ public class MD00705Activity extends BaseDrawerMoveActivity {
                                                                          DialogUtils.createGenericErrorDialog(mActivity, R.string.E0038, "ソフトウェア自動更新の設定");
                                                                      }
                                                                  }
-        ,mActivity), gfwmode, gfwhour);
+        ,mActivity), fwMode, fwTime);
     }
 
     private void fwExe() {

@@ -124,18 +124,18 @@ public class MD00800Activity extends BaseDrawerMoveActivity {
      * may only run after mList was filled.
      */
     private void getNewestDateToSave() {
-        List<Long> files = new ArrayList<>();
+        List<Long> times = new ArrayList<>();
         for (MessageMinimaru messageMinimaru : mList) {
-            files.add(TimeUtils.string2Millis(messageMinimaru.getDate(), MD00800RvAdapter.DATE_FORMAT_2DATE));
+            times.add(TimeUtils.string2Millis(messageMinimaru.getDate(), MD00800RvAdapter.DATE_FORMAT_2DATE));
         }
-        MyApplication mMyApplication = (MyApplication) getApplication();
-        MachineInfoDao mMachineInfoDao = mMyApplication.getDaoSession().getMachineInfoDao();
+        MyApplication myApplication = (MyApplication) getApplication();
+        MachineInfoDao machineInfoDao = myApplication.getDaoSession().getMachineInfoDao();
         // get(0) needs a MachineInfo row whose DEVICE_ID equals getAppSrc(). With no row it
         // throws; with several, only the first is updated.
-        List<MachineInfo> machineInfosCheck = mMachineInfoDao.queryRaw("where DEVICE_ID = ?", ((MyApplication) Utils.getApp()).getAppSrc());
+        List<MachineInfo> machineInfosCheck = machineInfoDao.queryRaw("where DEVICE_ID = ?", ((MyApplication) Utils.getApp()).getAppSrc());
         //update message time
-        machineInfosCheck.get(0).setMsgUpdateTime(String.valueOf(Collections.max(files)));
-        mMachineInfoDao.update(machineInfosCheck.get(0));
+        machineInfosCheck.get(0).setMsgUpdateTime(String.valueOf(Collections.max(times)));
+        machineInfoDao.update(machineInfosCheck.get(0));
     }
 
     private class CustomComparator implements Comparator<MessageMinimaru> {
@@ -148,9 +148,9 @@ public class MD00800Activity extends BaseDrawerMoveActivity {
     }
 
     private String getMachineInfoMsgTime() {
-        MyApplication mMyApplication = (MyApplication) getApplication();
-        MachineInfoDao mMachineInfoDao = mMyApplication.getDaoSession().getMachineInfoDao();
-        List<MachineInfo> machineInfosCheck = mMachineInfoDao.queryRaw("where DEVICE_ID = ?", ((MyApplication) Utils.getApp()).getAppSrc());
+        MyApplication myApplication = (MyApplication) getApplication();
+        MachineInfoDao machineInfoDao = myApplication.getDaoSession().getMachineInfoDao();
+        List<MachineInfo> machineInfosCheck = machineInfoDao.queryRaw("where DEVICE_ID = ?", ((MyApplication) Utils.getApp()).getAppSrc());
         // Can be null or empty before the first save; the caller skips it then.
         return machineInfosCheck.get(0).getMsgUpdateTime();
     }

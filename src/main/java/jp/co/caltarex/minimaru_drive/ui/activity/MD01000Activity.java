@@ -17,7 +17,7 @@ import jp.co.caltarex.minimaru_drive.library.base.BaseDrawerMoveActivity;
 public class MD01000Activity extends BaseDrawerMoveActivity {
     private WebView mWebView;
     // header
-    private LinearLayout mLlback;
+    private LinearLayout mLlBack;
     private TextView mTvCancel;
     private TextView mTvSubTitle;
 
@@ -66,9 +66,9 @@ public class MD01000Activity extends BaseDrawerMoveActivity {
         // an ll_cancel container.
         mTvCancel = view.findViewById(R.id.tv_cancel);
         mTvCancel.setVisibility(View.GONE);
-        mLlback = view.findViewById(R.id.ll_back);
-        mLlback.setVisibility(View.VISIBLE);
-        mLlback.setOnClickListener(this);
+        mLlBack = view.findViewById(R.id.ll_back);
+        mLlBack.setVisibility(View.VISIBLE);
+        mLlBack.setOnClickListener(this);
         mTvSubTitle = view.findViewById(R.id.tv_subtitle);
         mTvSubTitle.setText(R.string.MD01000_5);
         mWebView = view.findViewById(R.id.web_view);

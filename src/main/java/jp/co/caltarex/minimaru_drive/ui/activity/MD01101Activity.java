@@ -166,7 +166,7 @@ public class MD01101Activity extends BaseDrawerMoveActivity {
      * The hid is saved locally only after the server confirms registration. On any failure nothing
      * is stored and the screen stays open. The trailing "1" is a fixed argument for every call.
      */
-    private void hidReg(String hid, String str_dev_id, String str_type_cd) {
+    private void hidReg(String hid, String src, String dst) {
         HttpMethods.getInstance().wsHidReg(
                 new BaseObserver<>(new IOnObserverListener() {
                     @Override
@@ -192,7 +192,7 @@ public class MD01101Activity extends BaseDrawerMoveActivity {
                         DialogUtils.createGenericErrorDialog(mActivity, R.string.E0037, getString(R.string.MD01101_10));
                     }
                 }, mActivity),
-                hid, str_dev_id, str_type_cd, "1");
+                hid, src, dst, "1");
     }
 
 
@@ -213,18 +213,18 @@ public class MD01101Activity extends BaseDrawerMoveActivity {
         }
 
         if (EmptyUtils.isNotEmpty(listMachineInfo)) {
-            StringBuilder appDstSb = new StringBuilder();
-            StringBuilder appSrcSb = new StringBuilder();
+            StringBuilder srcSb = new StringBuilder();
+            StringBuilder dstSb = new StringBuilder();
 
             for (MachineInfo machineInfo : listMachineInfo) {
-                appDstSb.append(machineInfo.getMobileId()).append("|");
-                appSrcSb.append(machineInfo.getProductId()).append("|");
+                srcSb.append(machineInfo.getMobileId()).append("|");
+                dstSb.append(machineInfo.getProductId()).append("|");
             }
             // The list is non-empty here, so each builder ends with exactly one extra '|' to drop.
-            appDstSb.deleteCharAt(appDstSb.length() - 1);
-            appSrcSb.deleteCharAt(appSrcSb.length() - 1);
+            srcSb.deleteCharAt(srcSb.length() - 1);
+            dstSb.deleteCharAt(dstSb.length() - 1);
 
-            hidReg(hid, appDstSb.toString(), appSrcSb.toString());
+            hidReg(hid, srcSb.toString(), dstSb.toString());
         } else {
             // With no stored machines, the single set of values held by the application is
             // registered.

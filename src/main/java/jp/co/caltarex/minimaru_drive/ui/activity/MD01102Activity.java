@@ -68,9 +68,9 @@ public class MD01102Activity extends BaseDrawerMoveActivity {
      * The key "service_type" and the codes "g" and "a" must match what MD01103Activity reads and
      * compares. Any other value there leaves its button inert.
      */
-    private void jumpActivity(String str_server_type) {
+    private void jumpActivity(String serviceType) {
         Bundle bundle = new Bundle();
-        bundle.putString("service_type", str_server_type);
+        bundle.putString("service_type", serviceType);
         ActivityUtils.startActivity(bundle, MD01103Activity.class);
     }
 

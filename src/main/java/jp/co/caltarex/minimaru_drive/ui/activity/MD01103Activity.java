@@ -97,10 +97,10 @@ public class MD01103Activity extends BaseDrawerMoveActivity {
                 bundle.putString("minimaru_id", ((MyApplication) Utils.getApp()).getAppDst());
                 bundle.putString("device_id", ((MyApplication) Utils.getApp()).getAppSrc());
                 bundle.putString("nickname", ((MyApplication) Utils.getApp()).getDevNickName());
-                Intent md00302 = new Intent(mActivity, MD00300Activity.class);
-                md00302.putExtras(bundle);
-                md00302.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(md00302);
+                Intent intent = new Intent(mActivity, MD00300Activity.class);
+                intent.putExtras(bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 break;
             case R.id.btn_next:
                 jumpOutApp();
@@ -217,11 +217,11 @@ public class MD01103Activity extends BaseDrawerMoveActivity {
             // Forwards a failing page, not its failing sub-resources, to the older callback, which
             // blanks the page and shows a dialog.
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Redirect to deprecated method, so you can use it in all SDK versions
-                if (req.isForMainFrame()) {
-                    onReceivedError(view, rerr.getErrorCode(),
-                            rerr.getDescription().toString(), req.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(),
+                            error.getDescription().toString(), request.getUrl().toString());
                 }
             }
 

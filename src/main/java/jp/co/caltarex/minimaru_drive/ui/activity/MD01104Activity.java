@@ -35,14 +35,14 @@ import jp.co.caltarex.minimaru_drive.library.base.BaseDrawerMoveActivity;
 import jp.co.caltarex.minimaru_drive.library.utils.DialogUtils;
 import jp.co.caltarex.minimaru_drive.library.utils.EmptyUtils;
 import jp.co.caltarex.minimaru_drive.library.utils.LogUtils;
-import jp.co.caltarex.minimaru_drive.ui.adapter.IRvOnItmeSelectedListener;
+import jp.co.caltarex.minimaru_drive.ui.adapter.IRvOnItemSelectedListener;
 import jp.co.caltarex.minimaru_drive.ui.adapter.MD01104RvAdapter;
 
 /**
  * Lists the registered devices with an on/off switch each and sends the new state to the server
  * when a row's switch is tapped.
  */
-public class MD01104Activity extends BaseDrawerMoveActivity implements IRvOnItmeSelectedListener {
+public class MD01104Activity extends BaseDrawerMoveActivity implements IRvOnItemSelectedListener {
 
     private LinearLayout mLlCancel, mLlBack;
     private TextView mTvSubTitle, mTvNoDev, mTvInfo;
@@ -273,8 +273,8 @@ public class MD01104Activity extends BaseDrawerMoveActivity implements IRvOnItme
         BaseObserver observer = new BaseObserver<>(new IOnObserverListener() {
             @Override
             public void onNext(BaseResponse baseResponse) {
-                ResSetShState shState = (ResSetShState) baseResponse;
-                if (Objects.equals(shState.getSUCCESS(), "1")) {
+                ResSetShState resSetShState = (ResSetShState) baseResponse;
+                if (Objects.equals(resSetShState.getSUCCESS(), "1")) {
                     // 設定失敗の場合
                     mItemSwitch.setChecked(!mItemSwitch.isChecked());
                     DialogUtils.createGenericErrorDialog(mActivity, R.string.E0053);

@@ -14,9 +14,9 @@ import jp.co.caltarex.minimaru_drive.entity.http.dto.DevInfo;
  */
 public class MD00102RvAdapter extends BaseRvAdapter {
 
-    private IRvOnItmeSelectedListener mListener;
+    private IRvOnItemSelectedListener mListener;
 
-    public MD00102RvAdapter(Context context, int layoutId, List data, IRvOnItmeSelectedListener listener) {
+    public MD00102RvAdapter(Context context, int layoutId, List data, IRvOnItemSelectedListener listener) {
         super(context, layoutId, data);
         this.mListener = listener;
     }

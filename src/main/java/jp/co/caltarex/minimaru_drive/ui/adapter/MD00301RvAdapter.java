@@ -78,7 +78,7 @@ public class MD00301RvAdapter extends BaseRvAdapter {
         }
     }
 
-    public void setFwVersion(String httpVersion) {
-        this.mFwVersion = httpVersion;
+    public void setFwVersion(String fwVersion) {
+        this.mFwVersion = fwVersion;
     }
 }

@@ -17,7 +17,7 @@ import jp.co.caltarex.minimaru_drive.entity.http.dto.DataReservation;
  */
 public class MD00400RvAdapter extends BaseRvAdapter {
 
-    private IRvOnItmeSelectedListener mListener;
+    private IRvOnItemSelectedListener mListener;
     private Context mContext;
 
     /**
@@ -28,7 +28,7 @@ public class MD00400RvAdapter extends BaseRvAdapter {
         this.mContext = context;
     }
 
-    public MD00400RvAdapter(Context context, int layoutId, List data, IRvOnItmeSelectedListener listener) {
+    public MD00400RvAdapter(Context context, int layoutId, List data, IRvOnItemSelectedListener listener) {
         super(context, layoutId, data);
         this.mListener = listener;
         this.mContext = context;

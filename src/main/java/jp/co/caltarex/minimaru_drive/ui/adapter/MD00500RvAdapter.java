@@ -15,7 +15,7 @@ import jp.co.caltarex.minimaru_drive.entity.http.dto.DataHistory;
  * 運転履歴
  */
 public class MD00500RvAdapter extends BaseRvAdapter {
-    private IRvOnItmeSelectedListener mListener;
+    private IRvOnItemSelectedListener mListener;
 
     /**
      * No listener is set, so row taps are ignored.
@@ -24,7 +24,7 @@ public class MD00500RvAdapter extends BaseRvAdapter {
         super(context, layoutId, data);
     }
 
-    public MD00500RvAdapter(Context context, int layoutId, List data, IRvOnItmeSelectedListener listener) {
+    public MD00500RvAdapter(Context context, int layoutId, List data, IRvOnItemSelectedListener listener) {
         super(context, layoutId, data);
         this.mListener = listener;
     }

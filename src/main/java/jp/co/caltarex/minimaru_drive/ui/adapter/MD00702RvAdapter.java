@@ -16,7 +16,7 @@ import jp.co.caltarex.minimaru_drive.entity.http.dto.User;
  */
 public class MD00702RvAdapter extends BaseRvAdapter {
 
-    private IRvOnItmeSelectedListener mListener;
+    private IRvOnItemSelectedListener mListener;
 
     /**
      * This constructor leaves mListener null.
@@ -25,7 +25,7 @@ public class MD00702RvAdapter extends BaseRvAdapter {
         super(context, layoutId, data);
     }
 
-    public MD00702RvAdapter(Context context, int layoutId, List data, IRvOnItmeSelectedListener listener) {
+    public MD00702RvAdapter(Context context, int layoutId, List data, IRvOnItemSelectedListener listener) {
         super(context, layoutId, data);
         this.mListener = listener;
     }

@@ -20,7 +20,7 @@ public class MD01104RvAdapter extends BaseRvAdapter {
     /**
      * 	RecyclerViewアイテムの選択処理リスナー
      */
-    private IRvOnItmeSelectedListener mListener;
+    private IRvOnItemSelectedListener mListener;
 
     /**
      * コンストラクタ
@@ -31,16 +31,16 @@ public class MD01104RvAdapter extends BaseRvAdapter {
      * @param listener
      */
     public MD01104RvAdapter(Context context, int layoutId, List data,
-                            IRvOnItmeSelectedListener listener) {
+                            IRvOnItemSelectedListener listener) {
         super(context, layoutId, data);
         this.mListener = listener;
     }
 
     @Override
     protected void convert(ViewHolder holder, Object item, int position) {
-        MD01104Activity.DevState mData = (MD01104Activity.DevState) item;
+        MD01104Activity.DevState devState = (MD01104Activity.DevState) item;
 
-        Switch sw = (Switch) holder.getView(R.id.sw);
+        Switch sw = holder.getView(R.id.sw);
         // The listener is replaced on every bind, so it always reports the position of the current
         // row.
         sw.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -50,12 +50,12 @@ public class MD01104RvAdapter extends BaseRvAdapter {
             }
         });
 
-        holder.setText(R.id.tv_product_name, mData.getProductName());
+        holder.setText(R.id.tv_product_name, devState.getProductName());
 
         // Values other than "0" or "1" leave the switch as the recycled view had it.
-        if (Objects.equals(mData.getSwitchOperate(), "0")) {
+        if (Objects.equals(devState.getSwitchOperate(), "0")) {
             holder.setChecked(R.id.sw, false);
-        } else if (Objects.equals(mData.getSwitchOperate(), "1")) {
+        } else if (Objects.equals(devState.getSwitchOperate(), "1")) {
             holder.setChecked(R.id.sw, true);
         }
     }

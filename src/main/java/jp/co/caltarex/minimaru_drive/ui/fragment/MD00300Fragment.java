@@ -46,6 +46,7 @@ import jp.co.caltarex.minimaru_drive.entity.http.response.ResGetDevId;
 import jp.co.caltarex.minimaru_drive.entity.udp.request.UDPReq;
 import jp.co.caltarex.minimaru_drive.entity.udp.response.UDPRes;
 import jp.co.caltarex.minimaru_drive.library.base.BaseFragment;
+import jp.co.caltarex.minimaru_drive.library.constant.ConstantCo;
 import jp.co.caltarex.minimaru_drive.library.service.MessageEvent;
 import jp.co.caltarex.minimaru_drive.library.service.udp.IOnTaskResCompleted;
 import jp.co.caltarex.minimaru_drive.library.service.udp.ReceiveSocketAsync;
@@ -429,13 +430,13 @@ public class MD00300Fragment extends BaseFragment implements IMoveInfUpdateUi, V
                 this.mActivity,
                 strMsg,
                 (dialog, which) -> {
-                    String appName = this.mActivity.getPackageName();
+                    String packageName = this.mActivity.getPackageName();
                     try {
                         // Opens the store app, falling back to the store web page when no app
                         // handles the market URI. The app is then closed.
-                        this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+                        this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantCo.GOOGLE_STORE_APP + packageName)));
                     } catch (ActivityNotFoundException anfe) {
-                        this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
+                        this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantCo.GOOGLE_STORE_URL + packageName)));
                     }
                     this.mActivity.finishAffinity();
                 });

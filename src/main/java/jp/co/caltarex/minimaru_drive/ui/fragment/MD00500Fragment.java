@@ -29,7 +29,7 @@ import jp.co.caltarex.minimaru_drive.library.utils.EmptyUtils;
 import jp.co.caltarex.minimaru_drive.library.utils.LogUtils;
 import jp.co.caltarex.minimaru_drive.ui.activity.MD00300Activity;
 import jp.co.caltarex.minimaru_drive.ui.activity.MD00501Activity;
-import jp.co.caltarex.minimaru_drive.ui.adapter.IRvOnItmeSelectedListener;
+import jp.co.caltarex.minimaru_drive.ui.adapter.IRvOnItemSelectedListener;
 import jp.co.caltarex.minimaru_drive.ui.adapter.MD00500RvAdapter;
 
 /**
@@ -141,7 +141,7 @@ public class MD00500Fragment extends BaseFragment implements TabLayout.OnTabSele
     /**
      *	RecyclerViewアイテムの選択処理リスナー
      */
-    public IRvOnItmeSelectedListener onItemSelecteListener = new IRvOnItmeSelectedListener() {
+    public IRvOnItemSelectedListener onItemSelecteListener = new IRvOnItemSelectedListener() {
 
         @Override
         public void onItemSelected(int position) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * RV選択リスナー
  */
-public interface IRvOnItmeSelectedListener {
+public interface IRvOnItemSelectedListener {
 
     // item選択された場合
     void onItemSelected(int pos);
