@@ -87,14 +87,14 @@ public class CO00110Activity extends LoginEndOper {
     @Override
     public void onWidgetClick(View view) {
         super.onWidgetClick(view);
-        int i = view.getId();
-        if (i == R.id.ll_back) {
+        int id = view.getId();
+        if (id == R.id.ll_back) {
             onBackPressed();
-        } else if (i == R.id.btn_login) {
+        } else if (id == R.id.btn_login) {
             doLogin();
-        } else if (i == R.id.tv_forget) {
+        } else if (id == R.id.tv_forget) {
             startActivity(new Intent(CO00110Activity.this, CO00130Activity.class));
-        } else if (i == R.id.btn_reg) {
+        } else if (id == R.id.btn_reg) {
             startActivity(new Intent(CO00110Activity.this, CO00120Activity.class));
         }
     }
@@ -150,8 +150,7 @@ public class CO00110Activity extends LoginEndOper {
                         // If the DAO read fails, list stays empty and the login finishes without
                         // machine registration.
                         try {
-                            MyApplication daoapp;
-                            daoapp = (MyApplication) getApplication();
+                            MyApplication daoapp = (MyApplication) getApplication();
                             MachineInfoDao machineInfoDao = daoapp.getDaoSession().getMachineInfoDao();
                             list = machineInfoDao.loadAll();
                         } catch (Exception e) {
@@ -213,7 +212,7 @@ public class CO00110Activity extends LoginEndOper {
      * The list must not be empty; deleteCharAt on an empty builder throws. The caller checks size
      * >= 1.
      */
-    private void wsHidReg(String cspf_id, final List<MachineInfo> list) {
+    private void wsHidReg(String cspfId, final List<MachineInfo> list) {
         StringBuilder unitId = new StringBuilder();
         StringBuilder iotId = new StringBuilder();
         for (MachineInfo info : list) {
@@ -236,8 +235,7 @@ public class CO00110Activity extends LoginEndOper {
                         MachineInfoDao machineInfoDao = daoApp.getDaoSession().getMachineInfoDao();
                         // delete the locally stored machine now registered on the server
                         MachineInfo info = machineInfoDao.queryBuilder().where(MachineInfoDao.Properties.MinimaruId.eq(oldInfo.getMinimaruId())).uniqueOrThrow();
-                        Long delId = info.getId();
-                        machineInfoDao.deleteByKey(delId);
+                        machineInfoDao.deleteByKey(info.getId());
                     }
                     loginSuccess(true);
                 } else {
@@ -259,7 +257,7 @@ public class CO00110Activity extends LoginEndOper {
                 AppDataManager.getInstance().deleteLoginInfo();
                 dlgShowOk(getString(R.string.CO_E0010));
             }
-        }),  cspf_id, unitId.toString(), iotId.toString(), "0");
+        }),  cspfId, unitId.toString(), iotId.toString(), "0");
     }
 
     /**

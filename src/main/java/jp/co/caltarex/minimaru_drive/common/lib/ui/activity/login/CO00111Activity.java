@@ -30,7 +30,7 @@ public class CO00111Activity extends BaseNoMoveTitle {
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
         findViewById(R.id.btn_next).setOnClickListener(this);
-        mWv = (MyWebView)findViewById(R.id.wv);
+        mWv = findViewById(R.id.wv);
         initData();
     }
 

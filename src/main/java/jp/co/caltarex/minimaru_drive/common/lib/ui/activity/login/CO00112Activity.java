@@ -243,13 +243,13 @@ public class CO00112Activity extends LoginEndOper {
      */
     private void wsHidReg(String cspfId, List<MachineInfo> result) {
         StringBuilder mobileIds = new StringBuilder();
-        StringBuilder hids = new StringBuilder();
+        StringBuilder minimaruIds = new StringBuilder();
         for (MachineInfo machine : result) {
             mobileIds.append(machine.getDeviceId()).append("|");
-            hids.append(machine.getMinimaruId()).append("|");
+            minimaruIds.append(machine.getMinimaruId()).append("|");
         }
         mobileIds.deleteCharAt(mobileIds.length() - 1);
-        hids.deleteCharAt(hids.length() - 1);
+        minimaruIds.deleteCharAt(minimaruIds.length() - 1);
 
 
         HttpMethods.getInstance().wsHidReg(new BaseObserver(new IOnObserverListener() {
@@ -289,7 +289,7 @@ public class CO00112Activity extends LoginEndOper {
                 AppDataManager.getInstance().deleteLoginInfo();
                 dlgShowOk(getString(R.string.CO_E0010));
             }
-        }), cspfId, mobileIds.toString(), hids.toString(), "0");
+        }), cspfId, mobileIds.toString(), minimaruIds.toString(), "0");
     }
 
     private void requestSync(String cspfId) {

@@ -142,8 +142,8 @@ public class CO00121Activity extends BaseNoMoveTitle {
                 intent.putExtra("country", mCountry.country);
                 intent.putExtra("countryCode", mCountry.countryCode);
             }
-            // Request code 1 must match the check in onActivityResult.
-            startActivityForResult(intent, 1);
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(intent, CO00120Activity.INTENT_REQUEST);
 
         }
 
@@ -154,7 +154,7 @@ public class CO00121Activity extends BaseNoMoveTitle {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == CO00120Activity.INTENT_REQUEST) {
                 // RESULT_OK is passed back so CO00120 also finishes and the whole sign-up chain
                 // unwinds.
                 setResult(RESULT_OK);

@@ -39,7 +39,7 @@ public class CO00122Activity extends BaseNoMoveTitle {
 
     private LinearLayout mLlCountry;
 
-    private String mEmail, mPwd, mCountyCode,mCounty;
+    private String mEmail, mPwd, mCountryCode,mCountry;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -50,8 +50,8 @@ public class CO00122Activity extends BaseNoMoveTitle {
         // doBusiness reads its length.
         mEmail = intent.getStringExtra("email");
         mPwd = intent.getStringExtra("password");
-        mCounty = intent.getStringExtra("country");
-        mCountyCode = intent.getStringExtra("countryCode");
+        mCountry = intent.getStringExtra("country");
+        mCountryCode = intent.getStringExtra("countryCode");
 
     }
 
@@ -80,7 +80,7 @@ public class CO00122Activity extends BaseNoMoveTitle {
     private void doRegister() {
 
 
-        // This sends the email, password, mCountyCode and an empty last argument, and status "0"
+        // This sends the email, password, mCountryCode and an empty last argument, and status "0"
         // means success.
         HttpMethodsHitachiWeb.getInstance().wsUserConfirm(new BaseObserver(new IOnObserverListener() {
             @Override
@@ -116,7 +116,7 @@ public class CO00122Activity extends BaseNoMoveTitle {
             public void onNetworkError(Throwable e) {
                 DialogUtils.createGenericErrorDialog(mActivity, R.string.CO_E0006,R.string.CO00122_1);
             }
-        }, mActivity), mEmail,mPwd,mCountyCode,"");
+        }, mActivity), mEmail,mPwd,mCountryCode,"");
     }
 
     @Override
@@ -125,12 +125,12 @@ public class CO00122Activity extends BaseNoMoveTitle {
         StringBuilder sbuilder = new StringBuilder();
         // One "●" is shown per character, so the length is visible but not the content, e.g. an
         // 8-character password shows 8 dots.
-        for (int as = 0; as < mPwd.length(); as++) {
+        for (int i = 0; i < mPwd.length(); i++) {
             sbuilder.append("●");
         }
         mTvPwd.setText(sbuilder.toString());
-        if (mCounty != null) {
-            mTvCountry.setText(mCounty);
+        if (mCountry != null) {
+            mTvCountry.setText(mCountry);
             mLlCountry.setVisibility(View.VISIBLE);
         }
 

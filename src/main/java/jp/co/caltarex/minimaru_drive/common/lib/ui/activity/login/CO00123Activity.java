@@ -25,7 +25,7 @@ public class CO00123Activity extends BaseNoMoveTitle {
 
     private EditText mEtPwd;
 
-    private String mMcspfId;
+    private String mCspfId;
 
     @Override
     protected String setTvSubTitle() {
@@ -41,7 +41,7 @@ public class CO00123Activity extends BaseNoMoveTitle {
     public void initData(Bundle savedInstanceState) {
         // Read from the "cspf_id" extra and sent unchanged to wsUserRegister; it is null when the
         // caller did not set it.
-        mMcspfId = getIntent().getStringExtra("cspf_id");
+        mCspfId = getIntent().getStringExtra("cspf_id");
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CO00123Activity extends BaseNoMoveTitle {
                     public void onNetworkError(Throwable throwable) {
                         DialogUtils.createGenericErrorDialog(mActivity, R.string.CO_E0006, R.string.CO00123_2);
                     }
-                }, mActivity), mMcspfId, pwd);
+                }, mActivity), mCspfId, pwd);
     }
 
     @Override

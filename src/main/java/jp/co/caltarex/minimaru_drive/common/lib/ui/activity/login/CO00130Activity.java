@@ -96,11 +96,11 @@ public class CO00130Activity extends BaseNoMoveTitle {
                         if (!Objects.equal(bean.getStatus(), "0")) {
                             DialogUtils.createGenericErrorDialog(mActivity, R.string.CO_E0008, R.string.CO00130_3);
                         } else {
-                            Intent intent2 = new Intent(CO00130Activity.this, CO00131Activity.class);
+                            Intent intent = new Intent(CO00130Activity.this, CO00131Activity.class);
                             // The cspf_id returned by the server is forwarded under the key that
                             // CO00131Activity reads.
-                            intent2.putExtra("cspf_id", bean.getCspf_id());
-                            startActivity(intent2);
+                            intent.putExtra("cspf_id", bean.getCspf_id());
+                            startActivity(intent);
                             // Finished so that back from the next page does not return to this
                             // check.
                             CO00130Activity.this.finish();

@@ -26,13 +26,13 @@ import jp.co.caltarex.minimaru_drive.library.utils.RegexUtils;
 public class CO00131Activity extends BaseNoMoveTitle {
 
     //旧Password
-    private EditText mOldEtPwd;
+    private EditText mEtOldPwd;
 
     private EditText mEtPwd;
 
     private EditText mEtPwd2;
 
-    private String mMcspfId;
+    private String mCspfId;
 
     @Override
     protected String setTvSubTitle() {
@@ -47,12 +47,12 @@ public class CO00131Activity extends BaseNoMoveTitle {
     @Override
     public void initData(Bundle savedInstanceState) {
         // Key "cspf_id" is set by CO00130Activity. It is sent together with the passwords.
-        mMcspfId = getIntent().getStringExtra("cspf_id");
+        mCspfId = getIntent().getStringExtra("cspf_id");
     }
 
     @Override
     public void initView(Bundle savedInstanceState, View view) {
-        mOldEtPwd = findViewById(R.id.et_old_pwd);
+        mEtOldPwd = findViewById(R.id.et_old_pwd);
         mEtPwd = findViewById(R.id.et_pwd);
         mEtPwd2 = findViewById(R.id.et_pwd2);
         findViewById(R.id.btn_sure).setOnClickListener(this);
@@ -78,7 +78,7 @@ public class CO00131Activity extends BaseNoMoveTitle {
     private void doSure() {
 
         // No field is trimmed, so leading and trailing spaces become part of the password.
-        String oldPwd = mOldEtPwd.getText().toString();
+        String oldPwd = mEtOldPwd.getText().toString();
 
         String pwd = mEtPwd.getText().toString();
 
@@ -131,7 +131,7 @@ public class CO00131Activity extends BaseNoMoveTitle {
                     public void onNetworkError(Throwable throwable) {
                         DialogUtils.createGenericErrorDialog(mActivity, R.string.CO_E0006, R.string.CO00131_4);
                     }
-                }, mActivity), mMcspfId, oldPwd, pwd);
+                }, mActivity), mCspfId, oldPwd, pwd);
     }
 
     @Override

@@ -20,9 +20,9 @@ public abstract class BaseGetUserActivity extends BaseNoMoveTitle {
      *
      * @param insteadStr 置き換える文字列ID
      */
-    protected void GetUser(int insteadStr) {
+    protected void getUser(int insteadStr) {
         // Fetches the user record asynchronously. Subclasses see the result only through
-        // GetUserSuccess, and every failure ends in an error dialog that names the insteadStr
+        // getUserSuccess, and every failure ends in an error dialog that names the insteadStr
         // screen.
         HttpMethodsHitachiWeb.getInstance().wsGetUser(new BaseObserver<>(new IOnObserverListener() {
             @Override
@@ -31,7 +31,7 @@ public abstract class BaseGetUserActivity extends BaseNoMoveTitle {
                 // Status "0" is the only success value. Any other status, null included, shows
                 // CO_E0008, because Guava's Objects.equal tolerates null.
                 if (Objects.equal(resGetUser.getStatus(), "0")) {
-                    GetUserSuccess(resGetUser);
+                    getUserSuccess(resGetUser);
                 } else {
                     DialogUtils.createGenericErrorDialog(mActivity, R.string.CO_E0008,
                             insteadStr);
@@ -55,5 +55,5 @@ public abstract class BaseGetUserActivity extends BaseNoMoveTitle {
     /**
      * Runs only after status "0". Subclasses fill their views from the response here.
      */
-    protected abstract void GetUserSuccess(ResGetUser resGetUser);
+    protected abstract void getUserSuccess(ResGetUser resGetUser);
 }

@@ -18,27 +18,27 @@ public class CO00800Activity extends BaseNoMoveTitle {
     /**
      * 利用者登録(ログアウト)
      */
-    private LinearLayout mLl1;
+    private LinearLayout mLlLogout;
     /**
      * 利用者情報
      */
-    private LinearLayout mLl2;
+    private LinearLayout mLlUserInfo;
     /**
      * 本人確認設定
      */
-    private LinearLayout mLl3;
+    private LinearLayout mLlIdentity;
     /**
      * パスワード変更
      */
-    private LinearLayout mLl4;
+    private LinearLayout mLlPassword;
     /**
      * 設定の管理
      */
-    private LinearLayout mLl5;
+    private LinearLayout mLlSettings;
     /**
      * 利用者登録
      */
-    private LinearLayout mLl6;
+    private LinearLayout mLlRegister;
 
     /**
      * The cancel button stays hidden on this menu screen.
@@ -74,12 +74,12 @@ public class CO00800Activity extends BaseNoMoveTitle {
 
         // Every row uses this activity as its click listener, and onWidgetClick picks the action
         // by view id.
-        mLl1.setOnClickListener(this);
-        mLl2.setOnClickListener(this);
-        mLl3.setOnClickListener(this);
-        mLl4.setOnClickListener(this);
-        mLl5.setOnClickListener(this);
-        mLl6.setOnClickListener(this);
+        mLlLogout.setOnClickListener(this);
+        mLlUserInfo.setOnClickListener(this);
+        mLlIdentity.setOnClickListener(this);
+        mLlPassword.setOnClickListener(this);
+        mLlSettings.setOnClickListener(this);
+        mLlRegister.setOnClickListener(this);
     }
 
     @Override
@@ -115,11 +115,11 @@ public class CO00800Activity extends BaseNoMoveTitle {
      * listeners are set in initView, or the fields are still null.
      */
     private void findViewById() {
-        mLl1 = findViewById(R.id.ll1);
-        mLl2 = findViewById(R.id.ll2);
-        mLl3 = findViewById(R.id.ll3);
-        mLl4 = findViewById(R.id.ll4);
-        mLl5 = findViewById(R.id.ll5);
-        mLl6 = findViewById(R.id.ll6);
+        mLlLogout = findViewById(R.id.ll1);
+        mLlUserInfo = findViewById(R.id.ll2);
+        mLlIdentity = findViewById(R.id.ll3);
+        mLlPassword = findViewById(R.id.ll4);
+        mLlSettings = findViewById(R.id.ll5);
+        mLlRegister = findViewById(R.id.ll6);
     }
 }

@@ -63,7 +63,7 @@ public class CO00810Activity extends BaseGetUserActivity {
 
     @Override
     public void initView(Bundle bundle, View container) {
-        // GetUserSuccess writes into mTvId, so this lookup has to be done before the user response
+        // getUserSuccess writes into mTvId, so this lookup has to be done before the user response
         // arrives.
         mTvId = findViewById(R.id.tv_id);
         mEtId = findViewById(R.id.et_id);
@@ -74,11 +74,11 @@ public class CO00810Activity extends BaseGetUserActivity {
     @Override
     public void doBusiness(Context mContext) {
         // Loads the current e-mail. CO00810_1 names this screen in the error dialogs.
-        GetUser(R.string.CO00810_1);
+        getUser(R.string.CO00810_1);
     }
 
     @Override
-    protected void GetUserSuccess(ResGetUser resGetUser) {
+    protected void getUserSuccess(ResGetUser resGetUser) {
         // Keeps the address exactly as the server returned it; the same value is shown as the
         // current id.
         mOldIdStr = resGetUser.getEmail();
@@ -141,18 +141,18 @@ public class CO00810Activity extends BaseGetUserActivity {
     }
 
     /**
-     * This overrides the base GetUser only to change failure handling. On an HTTP or network
+     * This overrides the base getUser only to change failure handling. On an HTTP or network
      * error, the dialog button closes this screen. A non-"0" status still uses the plain dialog
      * and the screen stays open.
      */
     @Override
-    protected void GetUser(int insteadStr) {
+    protected void getUser(int insteadStr) {
         HttpMethodsHitachiWeb.getInstance().wsGetUser(new BaseObserver<>(new IOnObserverListener() {
             @Override
             public void onNext(BaseResponse baseRes) {
                 ResGetUser resGetUser = (ResGetUser) baseRes;
                 if (Objects.equal(resGetUser.getStatus(), "0")) {
-                    GetUserSuccess(resGetUser);
+                    getUserSuccess(resGetUser);
                 } else {
                     DialogUtils.createGenericErrorDialog(mActivity, R.string.CO_E0008,
                             insteadStr);

@@ -29,7 +29,7 @@ public class CO00820Activity extends BaseNoMoveTitle {
     /**
      * 旧パスワード入力画面のパスワード
      */
-    private EditText mOldEtPwd;
+    private EditText mEtOldPwd;
     /**
      * 新しいパスワード入力画面のパスワード
      */
@@ -69,7 +69,7 @@ public class CO00820Activity extends BaseNoMoveTitle {
 
     @Override
     public void initView(Bundle bundle, View container) {
-        mOldEtPwd = findViewById(R.id.et_old_pwd);
+        mEtOldPwd = findViewById(R.id.et_old_pwd);
         mEtPwd = findViewById(R.id.et_pwd);
         mEtPwd2 = findViewById(R.id.et_pwd2);
         findViewById(R.id.btn_sure).setOnClickListener(this);
@@ -94,7 +94,7 @@ public class CO00820Activity extends BaseNoMoveTitle {
      * password gets no pattern check.
      */
     private void doSure() {
-        String oldPwd = mOldEtPwd.getText().toString();
+        String oldPwd = mEtOldPwd.getText().toString();
         String pwd = mEtPwd.getText().toString();
         String pwd2 = mEtPwd2.getText().toString();
 

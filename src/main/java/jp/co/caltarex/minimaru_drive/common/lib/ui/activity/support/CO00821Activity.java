@@ -75,11 +75,11 @@ public class CO00821Activity extends BaseGetUserActivity {
     public void doBusiness(Context mContext) {
         // Uses the passed id and token rather than the stored login, which CO00820 has already
         // cleared.
-        GetUser(mCspfId, mToken);
+        getUser(mCspfId, mToken);
     }
 
     @Override
-    protected void GetUserSuccess(ResGetUser resGetUser) {
+    protected void getUserSuccess(ResGetUser resGetUser) {
         // Shows the e-mail exactly as the server returned it for these credentials.
         mTvId.setText(resGetUser.getEmail());
     }
@@ -95,16 +95,16 @@ public class CO00821Activity extends BaseGetUserActivity {
     }
 
     /**
-     * Same name as the base GetUser(int) but different parameters, so this is an overload. The
+     * Same name as the base getUser(int) but different parameters, so this is an overload. The
      * credentials are passed explicitly, and the error dialogs reuse CO00810_1 as the screen name.
      */
-    protected void GetUser(String cspfId, String token) {
+    protected void getUser(String cspfId, String token) {
         HttpMethodsHitachiWeb.getInstance().wsGetUser(new BaseObserver<>(new IOnObserverListener() {
             @Override
             public void onNext(BaseResponse baseRes) {
                 ResGetUser resGetUser = (ResGetUser) baseRes;
                 if (Objects.equal(resGetUser.getStatus(), "0")) {
-                    GetUserSuccess(resGetUser);
+                    getUserSuccess(resGetUser);
                 } else {
                     DialogUtils.createGenericErrorDialog(mActivity, R.string.CO_E0008,
                             R.string.CO00810_1);
